@@ -1,0 +1,9 @@
+package com.valvatix.socialnumber.pojos;
+
+public abstract class GridViewAdapterItem {
+
+	public abstract String getGridViewItemImage();
+
+	public abstract String getGridViewItemTitle();
+
+}
