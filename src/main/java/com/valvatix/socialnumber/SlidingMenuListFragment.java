@@ -33,7 +33,7 @@ import com.valvatix.socialnumber.Fragments.PopularGroupsFragment;
 import com.valvatix.socialnumber.Fragments.RecommendedGroupsFragment;
 import com.valvatix.socialnumber.Fragments.RecommendedPalsFragment;
 import com.valvatix.socialnumber.Fragments.SearchGroupsFragments;
-import com.valvatix.socialnumber.Fragments.SpreadTheWorldFragment;
+import com.valvatix.socialnumber.Fragments.MyPalInvitePalFragment;
 import com.valvatix.socialnumber.db.SocialNumberDbBase;
 import com.valvatix.socialnumber.utils.PublicMethods;
 
@@ -266,7 +266,7 @@ public class SlidingMenuListFragment extends ListFragment {
 							.showContent();
 					break;
 				case 2:
-					switchFragment(new SpreadTheWorldFragment());
+					switchFragment(new MyPalInvitePalFragment());
 					break;
 				case 3:
 					((MainActivity) getActivity())

@@ -244,7 +244,7 @@ public class MyAccountFragment extends Fragment {
 					moveToNextFragment(accountSettingNotificationFragment);
 					  break;
 				case 4:
-					AccountSettingMyProfileFragment accountSettingMyProfileFragment = new AccountSettingMyProfileFragment();
+					ProfileFragment accountSettingMyProfileFragment = new ProfileFragment();
 					moveToNextFragment(accountSettingMyProfileFragment);
 					  break;
 				  }
