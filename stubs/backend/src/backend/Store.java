@@ -41,7 +41,7 @@ public final class Store {
 	/** Picture path every user starts with. */
 	public static final String DEFAULT_PICTURE = "images/default.png";
 
-	/** A registered user; {@link #fields} holds the PERSONAL, PROFESSIONAL and SECRETS keys. */
+	/** A registered user; {@link #fields} holds the PERSONAL, PROFESSIONAL, SECRETS and notification-setting keys. */
 	public static final class User {
 		public int uid;
 		public String sn, password, email, source, picture = DEFAULT_PICTURE;
@@ -67,6 +67,8 @@ public final class Store {
 		public String to, subject, body;
 	}
 
+	/** The parsed data file (other parts of the stand-in seed from it too). */
+	final JSONObject seed;
 	private final String root;
 	private final SecureRandom random = new SecureRandom();
 	private final List<User> users = new ArrayList<User>();
@@ -75,6 +77,7 @@ public final class Store {
 	private final List<Group> groups = new ArrayList<Group>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private final List<Mail> outbox = new ArrayList<Mail>();
+	private final Map<String, List<JSONObject>> kept = new HashMap<String, List<JSONObject>>();
 	private int nextGroupId = 1;
 
 	/** Loads the seed from {@code dataFile}; {@code root} is the server URL ending in "/". */
@@ -90,7 +93,7 @@ public final class Store {
 		ImageIO.write(img, "png", png);
 		images.put("default.png", png.toByteArray());
 		try {
-			JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+			seed = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
 			JSONArray a = seed.getJSONArray("users");
 			for (int i = 0; i < a.length(); i++) {
 				JSONObject u = a.getJSONObject(i);
@@ -238,6 +241,16 @@ public final class Store {
 
 	public synchronized List<Mail> outbox() {
 		return new ArrayList<Mail>(outbox);
+	}
+
+	/** Keeps a record (invitation, feedback, contact message) under its kind. */
+	public synchronized void keep(String kind, JSONObject record) {
+		kept.computeIfAbsent(kind, k -> new ArrayList<JSONObject>()).add(record);
+	}
+
+	/** The records kept under {@code kind}, oldest first. */
+	public synchronized List<JSONObject> kept(String kind) {
+		return new ArrayList<JSONObject>(kept.getOrDefault(kind, new ArrayList<JSONObject>()));
 	}
 
 	/** The {@code ProfileDetails} value of login/myProfile: {"ProfileDetails":{General, Personal, Professional}}. */
