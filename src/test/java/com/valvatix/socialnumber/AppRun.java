@@ -57,16 +57,36 @@ public class AppRun {
 		return follow();
 	}
 
-	/** Creates, starts and resumes the activity that the last screen started. */
+	/** Waits for the activity that the last screen starts, then creates, starts and resumes it. */
 	public Activity follow() throws Exception {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (next == null && current != null) {
-			next = shadowOf(current).getNextStartedActivity();
-		}
-		if (next == null) {
-			fail("no activity was started");
-		}
-		return start(next);
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return start(next[0]);
+	}
+
+	/**
+	 * Logs in through the app's own screens (landing page, Join the conversation, login) with the
+	 * first-run screens already done for this number, and returns MainActivity.
+	 */
+	public MainActivity login(String socialNumber, String password) throws Exception {
+		SplashActivity.pref.setSocialNumberForHelp(socialNumber);
+		SplashActivity.pref.setPersonalDetailsChecked(true);
+		SplashActivity.pref.setProfessionalDetailsChecked(true);
+		click(launch(), R.id.btn_join_the_conv);
+		Activity login = follow();
+		type(login, R.id.et_login_social_number, socialNumber);
+		type(login, R.id.et_login_password, password);
+		click(login, R.id.btn_login_continue);
+		return (MainActivity) follow();
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	@SuppressWarnings("unchecked")
