@@ -70,7 +70,7 @@ public class MyProfileActivity extends FragmentActivity{
 			}
 		});
 		
-		tvDob.setText(SplashActivity.pref.getUserDob());
+		tvDob.setText(PublicMethods.formatDateFromLongData(SplashActivity.pref.getUserDob()));
 		
 		String [] que1Array = getResources().getStringArray(R.array.security_question_1_array);
 		ArrayAdapter<CharSequence> arrayAdapter=new ArrayAdapter<CharSequence>(this, R.layout.layout_setting_spinner_item);

@@ -8,11 +8,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.valvatix.socialnumber.utils.PreferencesUtil;
 import com.valvatix.socialnumber.utils.WebServiceUtil;
+import com.valvatix.socialnumber.webapi.WebServiceCall;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Composes a message from recipient, subject and body fields.
+ * Composes a message from recipient, subject and body fields and posts it to PostMessage through
+ * android-async-http.
  */
 public class NewMessageActivity extends Activity implements View.OnClickListener{
 
@@ -49,7 +56,23 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
 			}
 			showToast("Valid inputs");
 			// Reached only when all three fields are non-empty.
-			WebServiceUtil.getNewMessageParams(sharedPref.getAccessToken(),null, etSubject.getText().toString(), etMessage.getText().toString(), etTo.getText().toString());
+			new AsyncHttpClient().post(WebServiceCall.url("https://www.service.example/mobile_api/PostMessage"),
+					WebServiceUtil.getNewMessageParams(sharedPref.getAccessToken(),null, etSubject.getText().toString(), etMessage.getText().toString(), etTo.getText().toString()),
+					new AsyncHttpResponseHandler() {
+						@Override
+						public void onSuccess(String content) {
+							try {
+								showToast(new JSONObject(content).optString("Status").equals("1") ? "Message sent successfully!" : "Failed!");
+							} catch (JSONException e) {
+								onFailure(e, content);
+							}
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							showToast("Something went wrong.");
+						}
+					});
 			break;
 		default:
 			break;

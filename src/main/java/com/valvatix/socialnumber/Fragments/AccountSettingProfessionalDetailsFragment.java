@@ -194,12 +194,11 @@ public class AccountSettingProfessionalDetailsFragment extends Fragment {
 
       @Override
       public void updateUI(final String result) {
-        // Reads the lowercase "status" key. "1" means success, and any other value shows the
-        // server's Message. Malformed JSON or a missing key ends in the empty catch, and no toast
-        // appears.
+        // A "Status" of "1" means success, and any other value shows the server's Message.
+        // Malformed JSON or a missing key ends in the empty catch, and no toast appears.
         try {
           JSONObject jsonObj = new JSONObject(result);
-          if (jsonObj.getString("status").equals("1")) {
+          if (jsonObj.getString("Status").equals("1")) {
             ((BaseActivity) getActivity()).showToast("Professional Details Updated.");
           } else {
             ((BaseActivity) getActivity()).showToast(jsonObj.getString("Message"));

@@ -152,8 +152,6 @@ public class ExploreExpressionFragment extends ExploreFragment {
 				lvExplorePullToRefreshExpression.onRefreshComplete();
 			}
 		};
-		// Only the first load uses GetLatestExpression; the footer and refresh handlers call
-		// getExpressions.
 		new GetResponceFromUrlTask<Expression>(getActivity(),
 				makeExpressionJsonRequest(), mResponseParser, mUiUpdator)
 				.execute(new String[] { "https://www.api-host.example/mobile_api/GetLatestExpression" });
@@ -294,7 +292,7 @@ public class ExploreExpressionFragment extends ExploreFragment {
 				new GetResponceFromUrlTask<Expression>(getActivity(),
 						makeExpressionJsonRequest(), mResponseParser,
 						mUiUpdator)
-						.execute(new String[] { "https://www.api-host.example/mobile_api/getExpressions" });
+						.execute(new String[] { "https://www.api-host.example/mobile_api/GetLatestExpression" });
 			}
 		});
 	}
@@ -321,7 +319,7 @@ public class ExploreExpressionFragment extends ExploreFragment {
 							new GetResponceFromUrlTask<Expression>(
 									getActivity(), makeExpressionJsonRequest(),
 									mResponseParser, mUiUpdator)
-									.execute(new String[] { "https://www.api-host.example/mobile_api/getExpressions" });
+									.execute(new String[] { "https://www.api-host.example/mobile_api/GetLatestExpression" });
 						}
 					});
 			lvExplorePullToRefreshExpression

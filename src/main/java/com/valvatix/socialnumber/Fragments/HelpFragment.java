@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,15 @@ public class HelpFragment extends Fragment {
 				.findViewById(R.id.help_indicator);
 		HelpPagerAdapter mAdapter = new HelpPagerAdapter(getActivity()
 				.getSupportFragmentManager());
+		// The pages of an earlier visit stay added to the activity's FragmentManager, where the
+		// adapter would find them by their tags and not show them again: remove them first.
+		FragmentTransaction stale = getFragmentManager().beginTransaction();
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			Fragment page = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.help_pager + ":" + i);
+			if (page != null)
+				stale.remove(page);
+		}
+		stale.commit();
 		helpPager.setAdapter(mAdapter);
 		pageIndicator.setViewPager(helpPager);
 		// The indicator jumps to the new page instead of tracking the swipe offset.

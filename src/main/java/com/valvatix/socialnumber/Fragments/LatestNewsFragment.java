@@ -97,6 +97,7 @@ public class LatestNewsFragment extends Fragment{
 		// them.
 		latestNewsList=new ArrayList<LatestNews>();
 		latestNewsList.clear();
+		NEWS_PAGE_NUMBER = 0;
 		lvPullToRefreshLatestNews = (PullToRefreshListView) view.findViewById(R.id.lv_latest_news);
 		actualLatestNewsListView = lvPullToRefreshLatestNews.getRefreshableView();
 		latestNewsAdapter = new NewsListAdapter(getActivity(),latestNewsList);

@@ -17,6 +17,7 @@ import com.valvatix.socialnumber.asynctask.GetResponceFromUrlTask;
 import com.valvatix.socialnumber.asynctask.ResponseParser;
 import com.valvatix.socialnumber.asynctask.UIUpdater;
 import com.valvatix.socialnumber.pojos.MyGroup;
+import com.valvatix.socialnumber.utils.Constants;
 import com.valvatix.socialnumber.utils.ImageLoaderUtil;
 import com.valvatix.socialnumber.utils.PublicMethods;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -146,6 +147,7 @@ public class MyGroupsFragment extends MyStuffFragment {
 					
 					GroupDiscussionFragment groupDiscussionFrag = new GroupDiscussionFragment();
 					Bundle bundle = new Bundle();
+					Constants.GROUP_SUBSCRIBE_STATUS = myGroups.getSubscribtionStatus();
 					bundle.putSerializable("GroupObject", myGroups);
 					groupDiscussionFrag.setArguments(bundle);
 					((MainActivity)getActivity()).pushFragments(groupDiscussionFrag, true, true);

@@ -57,11 +57,8 @@ public class MyMessageThreadFragment extends Fragment {
 		ListView lvMessageThread = (ListView)view.findViewById(R.id.lv_my_message_thread);
 		Button btnPostMessage = (Button) view.findViewById(R.id.btn_post_message_thread);
 		final EditText etMessageThread = (EditText) view.findViewById(R.id.et_post_message_thread);
-		// Created only once per fragment instance, so a recreated view is backed by the messages
-		// already held.
-		if (messageThreadList == null) {
-			messageThreadList = new ArrayList<Message>();
-		}
+		// A new list each time the view is built, since the thread is fetched again into it.
+		messageThreadList = new ArrayList<Message>();
 		messageThreadAdapter = new MessageThreadAdapter(getActivity(), messageThreadList);
 		lvMessageThread.setAdapter(messageThreadAdapter);
 		

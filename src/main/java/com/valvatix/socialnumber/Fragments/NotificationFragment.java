@@ -96,12 +96,14 @@ public class NotificationFragment extends Fragment
 	}
 
 	/**
-	 * Binds every list to an empty backing list and adapter before any fetch starts. Each updater
-	 * later appends to these same list objects and calls notifyDataSetChanged, so the lists must
-	 * not be replaced after this point.
+	 * Binds every list to an empty backing list and adapter before any fetch starts, and marks
+	 * every list not loaded, so a rebuilt view fetches each list again. Each updater later appends
+	 * to these same list objects and calls notifyDataSetChanged.
 	 */
 	private void setUpView(View view)
 	{
+		isPersonalListLoaded = isCommentsListLoaded = isPalListLoaded = false;
+		isDiscussionListLoaded = isExpressionCommentsListLoaded = isGroupListLoaded = false;
 		lvGroups = (ListView) view.findViewById(R.id.lv_notification_groups_list);
 		lvPals = (ListView) view.findViewById(R.id.lv_notification_pals_list);
 		lvPersonal = (ListView) view.findViewById(R.id.lv_notification_personal_list);

@@ -18,6 +18,7 @@ import com.valvatix.socialnumber.asynctask.ResponseParser;
 import com.valvatix.socialnumber.asynctask.UIUpdater;
 import com.valvatix.socialnumber.pojos.MyGroup;
 import com.valvatix.socialnumber.pojos.RecomendedGroupCategory;
+import com.valvatix.socialnumber.utils.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -91,6 +92,7 @@ public class RecommendedGroupsFragment extends Fragment
 				Bundle bundle = new Bundle();
 				// The tapped group is handed to GroupDiscussionFragment under this key, serialized
 				// into its arguments.
+				Constants.GROUP_SUBSCRIBE_STATUS = myGroups.getSubscribtionStatus();
 				bundle.putSerializable("GroupObject", myGroups);
 				groupDiscussionFrag.setArguments(bundle);
 				((MainActivity)getActivity()).pushFragments(groupDiscussionFrag, true, true);

@@ -21,6 +21,7 @@ import com.valvatix.socialnumber.asynctask.GetResponceFromUrlTask;
 import com.valvatix.socialnumber.asynctask.ResponseParser;
 import com.valvatix.socialnumber.asynctask.UIUpdater;
 import com.valvatix.socialnumber.pojos.MyGroup;
+import com.valvatix.socialnumber.utils.Constants;
 import com.valvatix.socialnumber.utils.ImageLoaderUtil;
 import com.valvatix.socialnumber.utils.PublicMethods;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -128,6 +129,8 @@ public class SearchGroupsFragments extends Fragment {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 					GROUP_PAGE_NUMBER += 20;
+					new GetResponceFromUrlTask<MyGroup>(getActivity(), makeJsonObjectRequest(), responseParser, uiUpdater)
+							.execute(new String[] { "https://www.app-service.example/mobile_api/GetExpressions" });
 				}
 			});
 
@@ -148,6 +151,7 @@ public class SearchGroupsFragments extends Fragment {
 					MyGroup myGroups = (MyGroup) parent.getItemAtPosition(position);
 					GroupDiscussionFragment groupDiscussionFrag = new GroupDiscussionFragment();
 					Bundle bundle = new Bundle();
+					Constants.GROUP_SUBSCRIBE_STATUS = myGroups.getSubscribtionStatus();
 					bundle.putSerializable("GroupObject", myGroups);
 
 					groupDiscussionFrag.setArguments(bundle);
@@ -195,7 +199,7 @@ public class SearchGroupsFragments extends Fragment {
 		uiUpdater = new UIUpdater<MyGroup>() {
 			@Override
 			public void updateUI(ArrayList<MyGroup> result) {
-				// An empty page leaves the list untouched and only shows a toast.
+				// An empty page leaves the list untouched and shows a toast.
 				if (result.size() == 0) {
 					// No group found
 					PublicMethods.showToast(getActivity(), getActivity().getResources().getString(R.string.no_search_result_found));
@@ -204,8 +208,8 @@ public class SearchGroupsFragments extends Fragment {
 					// ones.
 					groupList.addAll(result);
 					groupsAdapter.notifyDataSetChanged();
-					lvPullToRefreshMygroups.onRefreshComplete();
 				}
+				lvPullToRefreshMygroups.onRefreshComplete();
 			}
 
 			@Override
@@ -262,7 +266,7 @@ public class SearchGroupsFragments extends Fragment {
 				// makeJsonObjectRequest reads GROUP_PAGE_NUMBER, so it must be bumped first. For
 				// example, the first tap sends 20 and the second sends 40.
 				new GetResponceFromUrlTask<MyGroup>(getActivity(), makeJsonObjectRequest(), responseParser, uiUpdater)
-						.execute(new String[] { "https://www.app-service.example/mobile_api/GetMyGroups" });
+						.execute(new String[] { "https://www.app-service.example/mobile_api/GetExpressions" });
 
 			}
 		});

@@ -60,13 +60,17 @@ public class WebServiceCall {
 		}
 	}
 
+	/** The caller's URL on the base the calls go to: its path after "mobile_api/" kept. */
+	public static String url(String url) {
+		return System.getProperty(API_URL_SETTING, Constants.API_URL)
+				+ url.substring(url.indexOf(API_PATH) + API_PATH.length());
+	}
+
 	/** GET when body is null, else POST of body with the given content type. */
 	private static String request(String url, String contentType, byte[] body) {
 		HttpURLConnection connection = null;
 		try {
-			String base = System.getProperty(API_URL_SETTING, Constants.API_URL);
-			connection = (HttpURLConnection) new URL(base + url.substring(url.indexOf(API_PATH) + API_PATH.length()))
-					.openConnection();
+			connection = (HttpURLConnection) new URL(url(url)).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
 			if (body != null) {
