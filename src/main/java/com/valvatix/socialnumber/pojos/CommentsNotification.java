@@ -32,10 +32,6 @@ public class CommentsNotification {
 		this.date = date;
 	}
 
-	public String getDiscussionId() {
-		return discussionId;
-	}
-
 	public void setDiscussionId(String discussionId) {
 		this.discussionId = discussionId;
 	}
@@ -56,16 +52,8 @@ public class CommentsNotification {
 		this.groupId = groupId;
 	}
 
-	public String getGroupTitle() {
-		return groupTitle;
-	}
-
 	public void setGroupTitle(String groupTitle) {
 		this.groupTitle = groupTitle;
-	}
-
-	public String getReadStatus() {
-		return readStatus;
 	}
 
 	public void setReadStatus(String readStatus) {
@@ -80,16 +68,8 @@ public class CommentsNotification {
 		this.senderName = senderName;
 	}
 
-	public String getSenderUid() {
-		return senderUid;
-	}
-
 	public void setSenderUid(String senderUid) {
 		this.senderUid = senderUid;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -14,10 +14,6 @@ public class DiscussionComment implements Serializable {
 	private String commentUserName;
 	private String created;
 
-	public String getCommentId() {
-		return commentId;
-	}
-
 	public void setCommentId(String commentId) {
 		this.commentId = commentId;
 	}
@@ -28,10 +24,6 @@ public class DiscussionComment implements Serializable {
 
 	public void setCommentDesc(String commentDesc) {
 		this.commentDesc = commentDesc;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -31,10 +31,6 @@ public class DiscussionNotification {
 		this.date = date;
 	}
 
-	public String getDiscussionId() {
-		return discussionId;
-	}
-
 	public void setDiscussionId(String discussionId) {
 		this.discussionId = discussionId;
 	}
@@ -45,10 +41,6 @@ public class DiscussionNotification {
 
 	public void setGroupId(String groupId) {
 		this.groupId = groupId;
-	}
-
-	public String getGroupTitle() {
-		return groupTitle;
 	}
 
 	public void setGroupTitle(String groupTitle) {
@@ -63,10 +55,6 @@ public class DiscussionNotification {
 		this.senderName = senderName;
 	}
 
-	public String getSenderUid() {
-		return senderUid;
-	}
-
 	public void setSenderUid(String senderUid) {
 		this.senderUid = senderUid;
 	}
@@ -77,10 +65,6 @@ public class DiscussionNotification {
 
 	public void setTile(String tile) {
 		this.tile = tile;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

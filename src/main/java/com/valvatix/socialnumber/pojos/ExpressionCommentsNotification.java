@@ -25,10 +25,6 @@ public class ExpressionCommentsNotification {
 		this.comment = comment;
 	}
 
-	public String getCommentId() {
-		return commentId;
-	}
-
 	public void setCommentId(String commentId) {
 		this.commentId = commentId;
 	}
@@ -49,48 +45,24 @@ public class ExpressionCommentsNotification {
 		this.senderName = senderName;
 	}
 
-	public String getSenderUid() {
-		return senderUid;
-	}
-
 	public void setSenderUid(String senderUid) {
 		this.senderUid = senderUid;
-	}
-
-	public String getsId() {
-		return sId;
 	}
 
 	public void setsId(String sId) {
 		this.sId = sId;
 	}
 
-	public String getStatusCreator() {
-		return statusCreator;
-	}
-
 	public void setStatusCreator(String statusCreator) {
 		this.statusCreator = statusCreator;
-	}
-
-	public String getStatusCreatorId() {
-		return statusCreatorId;
 	}
 
 	public void setStatusCreatorId(String statusCreatorId) {
 		this.statusCreatorId = statusCreatorId;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getRecipentUid() {
-		return recipentUid;
 	}
 
 	public void setRecipentUid(String recipentUid) {

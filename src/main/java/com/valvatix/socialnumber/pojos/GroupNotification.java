@@ -14,10 +14,6 @@ public class GroupNotification {
 	private String readStatus;
 	private String count;
 
-	public String getGroupMemberUniqueId() {
-		return groupMemberUniqueId;
-	}
-
 	public void setGroupMemberUniqueId(String groupMemberUniqueId) {
 		this.groupMemberUniqueId = groupMemberUniqueId;
 	}
@@ -28,10 +24,6 @@ public class GroupNotification {
 
 	public void setgroupName(String groupName) {
 		this.groupName = groupName;
-	}
-
-	public String getSenderUid() {
-		return senderUid;
 	}
 
 	public void setSenderUid(String senderUid) {
@@ -54,16 +46,8 @@ public class GroupNotification {
 		this.message = message;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getReadStatus() {
-		return readStatus;
 	}
 
 	public void setReadStatus(String readStatus) {

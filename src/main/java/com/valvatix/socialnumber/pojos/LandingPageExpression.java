@@ -43,10 +43,6 @@ public class LandingPageExpression {
 		this.userName = userName;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

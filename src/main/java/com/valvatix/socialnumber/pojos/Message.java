@@ -42,24 +42,12 @@ public class Message extends GridViewAdapterItem implements Serializable {
 		this.lastUpdated = lastUpdated;
 	}
 
-	public String getHasTokens() {
-		return hasTokens;
-	}
-
 	public void setHasTokens(String hasTokens) {
 		this.hasTokens = hasTokens;
 	}
 
-	public String getIsNew() {
-		return isNew;
-	}
-
 	public void setIsNew(String isNew) {
 		this.isNew = isNew;
-	}
-
-	public String getAuthorName() {
-		return authorName;
 	}
 
 	public void setAuthorName(String authorName) {
@@ -72,10 +60,6 @@ public class Message extends GridViewAdapterItem implements Serializable {
 
 	public void setBody(String body) {
 		this.body = body;
-	}
-
-	public String getAuthor() {
-		return author;
 	}
 
 	public void setAuthor(String author) {

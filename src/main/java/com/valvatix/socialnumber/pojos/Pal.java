@@ -38,10 +38,6 @@ public class Pal extends GridViewAdapterItem implements Serializable {
 		this.socialNumber = socialNumber;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}

@@ -30,10 +30,6 @@ public class PalsNotification {
 		this.message = message;
 	}
 
-	public String getReadStatus() {
-		return readStatus;
-	}
-
 	public void setReadStatus(String readStatus) {
 		this.readStatus = readStatus;
 	}
@@ -54,16 +50,8 @@ public class PalsNotification {
 		this.senderName = senderName;
 	}
 
-	public String getSenderUid() {
-		return senderUid;
-	}
-
 	public void setSenderUid(String senderUid) {
 		this.senderUid = senderUid;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -30,10 +30,6 @@ public class PersonalNotification {
 		this.senderName = senderName;
 	}
 
-	public String getSenderUid() {
-		return senderUid;
-	}
-
 	public void setSenderUid(String senderUid) {
 		this.senderUid = senderUid;
 	}
@@ -46,16 +42,8 @@ public class PersonalNotification {
 		this.message = message;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getReadStatus() {
-		return readStatus;
 	}
 
 	public void setReadStatus(String readStatus) {
