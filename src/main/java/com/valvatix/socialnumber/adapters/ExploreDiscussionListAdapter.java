@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvatix.socialnumber.R;
+import com.valvatix.socialnumber.SplashActivity;
 import com.valvatix.socialnumber.pojos.Disscussion;
 
 import java.util.ArrayList;
@@ -25,19 +25,11 @@ public class ExploreDiscussionListAdapter extends BaseAdapter {
 	private ArrayList<Disscussion> mList;
 	private LayoutInflater inflator;
 	private ImageLoader imageLoader;
-	private DisplayImageOptions options;
 
 	public ExploreDiscussionListAdapter(Context context, int textViewResourceId, ArrayList<Disscussion> mList, ImageLoader imageLoader) {
 		this.mList = mList;
 		this.imageLoader = imageLoader;
 		inflator = LayoutInflater.from(context);
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.ic_stub)
-				.showImageForEmptyUri(R.drawable.ic_stub)
-				.showImageOnFail(R.drawable.ic_stub)
-				.cacheInMemory()
-				.cacheOnDisc()
-				.build();
 	}
 
 	@Override
@@ -80,7 +72,7 @@ public class ExploreDiscussionListAdapter extends BaseAdapter {
 		} else {
 			holder.tvCreated.setText("just now");
 		}
-		imageLoader.displayImage(discussion.getUserImageUrl(), holder.ivUser, options);
+		imageLoader.displayImage(discussion.getUserImageUrl(), holder.ivUser, SplashActivity.options);
 		return convertView;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvatix.socialnumber.R;
+import com.valvatix.socialnumber.SplashActivity;
 import com.valvatix.socialnumber.pojos.LandingPageGroupDetails;
 
 import java.util.ArrayList;
@@ -24,19 +24,11 @@ public class LandingPageGroupDetailsAdapter extends BaseAdapter {
 	private ArrayList<LandingPageGroupDetails> mList;
 	private LayoutInflater inflator;
 	private ImageLoader imageLoader;
-	private DisplayImageOptions options;
 
 	public LandingPageGroupDetailsAdapter(Context context, int textViewResourceId, ArrayList<LandingPageGroupDetails> mList, ImageLoader imageLoader) {
 		this.mList = mList;
 		this.imageLoader = imageLoader;
 		inflator = LayoutInflater.from(context);
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.ic_stub)
-				.showImageForEmptyUri(R.drawable.ic_stub)
-				.showImageOnFail(R.drawable.ic_stub)
-				.cacheInMemory()
-				.cacheOnDisc()
-				.build();
 	}
 
 	@Override
@@ -72,7 +64,7 @@ public class LandingPageGroupDetailsAdapter extends BaseAdapter {
 		holder.tvTitle.setText(details.getTitle());
 		holder.tvUserName.setText(details.getPostUserName());
 		holder.tvComments.setText("Comments: " + details.getComments());
-		imageLoader.displayImage(details.getUserImageUrl(), holder.ivUser, options);
+		imageLoader.displayImage(details.getUserImageUrl(), holder.ivUser, SplashActivity.options);
 		return convertView;
 	}
 

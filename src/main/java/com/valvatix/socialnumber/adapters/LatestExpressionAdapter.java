@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvatix.socialnumber.R;
+import com.valvatix.socialnumber.SplashActivity;
 import com.valvatix.socialnumber.pojos.Expression;
 
 import java.util.ArrayList;
@@ -25,19 +25,11 @@ public class LatestExpressionAdapter extends BaseAdapter {
 	private ArrayList<Expression> mList;
 	private LayoutInflater inflator;
 	private ImageLoader imageLoader;
-	private DisplayImageOptions options;
 
 	public LatestExpressionAdapter(Context context, int textViewResourceId, ArrayList<Expression> mList, ImageLoader imageLoader) {
 		this.mList = mList;
 		this.imageLoader = imageLoader;
 		inflator = LayoutInflater.from(context);
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.ic_stub)
-				.showImageForEmptyUri(R.drawable.ic_stub)
-				.showImageOnFail(R.drawable.ic_stub)
-				.cacheInMemory()
-				.cacheOnDisc()
-				.build();
 	}
 
 	@Override
@@ -71,7 +63,7 @@ public class LatestExpressionAdapter extends BaseAdapter {
 		Expression expression = mList.get(position);
 		holder.tvExpression.setText(expression.getPostExpression());
 		holder.tvSocialNo.setText(expression.getPal().getSocialNumber());
-		imageLoader.displayImage(expression.getExpUserImage(), holder.ivUser, options);
+		imageLoader.displayImage(expression.getExpUserImage(), holder.ivUser, SplashActivity.options);
 		return convertView;
 	}
 
