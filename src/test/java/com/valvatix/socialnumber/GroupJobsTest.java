@@ -265,6 +265,23 @@ public class GroupJobsTest {
 	}
 
 	@Test
+	public void searchResultsShownAgainStartFromTheFirstPage() throws Exception {
+		for (int i = 1; i <= 22; i++) {
+			call("CreateGroup", "{'Group':{'Title':'Kestrel " + i + "','Category':'3'}}");
+		}
+		ListView list = search("kestrel");
+		footer(list);
+		AppRun.until(() -> titles(list).size() == 22);
+		AppRun.click(main, R.id.btnHeaderPlus);
+		AppRun.settle();
+		main.onBackPressed();
+		AppRun.settle();
+		ListView again = list(R.id.lv_search_groups);
+		AppRun.until(() -> titles(again).size() == 20);
+		assertEquals("Kestrel 22", titles(again).get(0));
+	}
+
+	@Test
 	public void theHeaderShowsMinusAndPlusToMembersAndJoinToOthersWhereverTheGroupIsOpened() throws Exception {
 		openGroup(myGroups(), "Hikers");
 		assertEquals("[-, +]", header());

@@ -42,6 +42,7 @@ import com.valvatix.socialnumber.Fragments.MyPalInvitePalFragment;
 import com.valvatix.socialnumber.Fragments.MyPalsFragment;
 import com.valvatix.socialnumber.Fragments.NotificationFragment;
 import com.valvatix.socialnumber.Fragments.PopularGroupsFragment;
+import com.valvatix.socialnumber.Fragments.ProfileFragment;
 import com.valvatix.socialnumber.Fragments.RecommendedGroupsFragment;
 import com.valvatix.socialnumber.Fragments.RecommendedPalsFragment;
 import com.valvatix.socialnumber.Fragments.SearchGroupsFragments;
@@ -181,7 +182,7 @@ public class MainScreenJobsTest {
 	@Test
 	public void myAccountSavesEachSectionAndMyProfileBringsItBack() throws Exception {
 		Spinner sections = openAccount();
-		assertEquals(4, sections.getAdapter().getCount());
+		assertEquals(5, sections.getAdapter().getCount());
 		assertEquals("Account Settings", main.tvHeaderTitle.getText().toString());
 		type(R.id.et_current_passowrd, "Passw0rd1");
 		type(R.id.et_new_password, "Newpass12");
@@ -212,6 +213,18 @@ public class MainScreenJobsTest {
 		assertEquals("I like hills", text(R.id.et_account_personal_details_about_me));
 		section(sections, 2, AccountSettingProfessionalDetailsFragment.class);
 		assertEquals("Engineer", text(R.id.et_professional_settings_current_title));
+	}
+
+	@Test
+	public void myProfileSectionShowsTheNumberAndTheDobAndSavesANewPassword() throws Exception {
+		section(openAccount(), 4, ProfileFragment.class);
+		assertEquals("5550100123", text(R.id.tv_profile_sn));
+		assertEquals("May 09 1990", text(R.id.tv_profile_dob));
+		type(R.id.et_profile_password, "Newpass12");
+		type(R.id.re_et_profile_password, "Newpass12");
+		click(R.id.btn_profile_save);
+		toast("Profile updated!");
+		assertEquals("Newpass12", run.backend.store.userBySn("5550100123").password);
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class PalMessageJobsTest {
 	}
 
 	@Test
-	public void myPalsShowsThePalsAndTheFooterAsksForTheNextPage() throws Exception {
+	public void myPalsShowsThePalsTheFooterAsksForTheNextPageAndOpenedAgainStartsFromTheFirst() throws Exception {
 		as(A);
 		menu(MY_PALS);
 		toast(NONE);
@@ -72,6 +72,9 @@ public class PalMessageJobsTest {
 		click(R.id.gv_my_pals_footer);
 		toast(NONE);
 		assertEquals("", rows(R.id.gv_my_pals));
+		tab(1);
+		menu(MY_PALS);
+		until(() -> rows(R.id.gv_my_pals).equals(B));
 		click(R.id.btn_my_pal_add);
 		toast("No Search Results found.");
 	}

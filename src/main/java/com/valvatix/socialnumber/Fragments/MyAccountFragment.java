@@ -37,7 +37,7 @@ public class MyAccountFragment extends Fragment {
 	 * The switch in onItemSelected maps positions 0 to 3 to these entries in this order.
 	 * Reordering this array means reordering those cases too.
 	 */
-	private String [] settingsArray = {"General Settings", "Personal Details", "Professional Details", "Notifications"};
+	private String [] settingsArray = {"General Settings", "Personal Details", "Professional Details", "Notifications", "My Profile"};
 	private ViewGroup viewGroup;
 	private Spinner mSettingSpinner;
 	private PreferencesUtil mPref;

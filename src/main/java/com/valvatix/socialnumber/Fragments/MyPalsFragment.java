@@ -80,6 +80,7 @@ public class MyPalsFragment extends Fragment implements View.OnClickListener {
         gvMyPals.setAdapter(mAdapter);
         // This also creates responseParser and uiUpdator, which the footer click reuses for later
         // pages.
+        MY_PALS_PAGE_NUMBER = 0;
         getMyPals();
 
         gvMyPals.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -77,7 +77,7 @@ public class ProfileFragment extends Fragment {
 			}
 		});
 
-		tvDob.setText(SplashActivity.pref.getUserDob());
+		tvDob.setText(PublicMethods.formatDateFromLongData(SplashActivity.pref.getUserDob()));
 
 		String[] que1Array = getActivity().getResources().getStringArray(R.array.security_question_1_array);
 		// Kept as a field because the request always sends this array's first entry as the second

@@ -89,6 +89,7 @@ public class SearchGroupsFragments extends Fragment {
 		});
 
 		// initialize the view
+		GROUP_PAGE_NUMBER = 0;
 		setUpView(view);
 
 		return view;
