@@ -324,10 +324,9 @@ public class LandingPageDiscussionFragment extends Fragment {
 
 		DisplayMetrics display = PublicMethods.getSystemDisplay(getActivity());
 
-		// One third of the screen height and five sixths of the width, so 1920x1080 px gives
-		// 640x900 px.
+		// One third of the screen height and the full width, so 1920x1080 px gives 640x1080 px.
 		popupWindow.setHeight(display.heightPixels / 3);
-		popupWindow.setWidth((int) (display.widthPixels / 1.2));
+		popupWindow.setWidth((int) (display.widthPixels));
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
