@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MyAccountFragment extends Fragment {
 
 	/**
-	 * The switch in onItemSelected maps positions 0 to 3 to these entries in this order.
+	 * The switch in onItemSelected maps positions 0 to 4 to these entries in this order.
 	 * Reordering this array means reordering those cases too.
 	 */
 	private String [] settingsArray = {"General Settings", "Personal Details", "Professional Details", "Notifications", "My Profile"};

@@ -78,9 +78,9 @@ public class MyPalsFragment extends Fragment implements View.OnClickListener {
 
         mAdapter = new GridViewAdapter(getActivity(), palsList);
         gvMyPals.setAdapter(mAdapter);
+        MY_PALS_PAGE_NUMBER = 0;
         // This also creates responseParser and uiUpdator, which the footer click reuses for later
         // pages.
-        MY_PALS_PAGE_NUMBER = 0;
         getMyPals();
 
         gvMyPals.setOnItemClickListener(new AdapterView.OnItemClickListener() {
