@@ -92,10 +92,10 @@ public class MyProfileActivity extends FragmentActivity{
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A password of 0 or 1 characters (after trim) skips validation and is submitted.
-				// Two or more characters must pass isInputValid. Example: "a" is sent unchecked,
-				// while "abc" is rejected for being under 8.
-				if(etPassword.getText().toString().trim().length() > 1){
+				// An empty password (after trim) skips validation and is submitted as no change.
+				// Any other must pass isInputValid. Example: "a" and "abc" are rejected for being
+				// under 8.
+				if(etPassword.getText().toString().trim().length() > 0){
 					if(isInputValid()){
 						updateProfile();
 					}

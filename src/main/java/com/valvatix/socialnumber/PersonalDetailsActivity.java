@@ -180,8 +180,8 @@ public class PersonalDetailsActivity extends FragmentActivity {
 		});
 
 		RadioGroup rgMaleFemale = (RadioGroup) findViewById(R.id.rg_account_personal_details);
-		// The checked button is read only once, while the view is set up. Taps on the group after
-		// that do not change the value that is sent.
+		// The checked button is read here while the view is set up; the listener below then keeps
+		// the value that is sent on the button that is checked later.
 		switch (rgMaleFemale.getCheckedRadioButtonId()) {
 		case R.id.rb_male:
 			intrestedIn = "Male";
@@ -193,6 +193,13 @@ public class PersonalDetailsActivity extends FragmentActivity {
 			intrestedIn = "";
 			break;
 		}
+		rgMaleFemale.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				intrestedIn = checkedId == R.id.rb_male ? "Male" : checkedId == R.id.rb_female ? "Female" : "";
+			}
+		});
 
 		btnSaveChnages.setOnClickListener(new OnClickListener() {
 
@@ -350,13 +357,19 @@ public class PersonalDetailsActivity extends FragmentActivity {
 					.getPersonalDetails().getDob()));
 
 		}
-		// Unlike age and DOB, these three lookups have no null check on the stored value.
+		// Unlike age and DOB, these lookups have no null check on the stored value.
 		spinnerEthnicity.setSelection(Arrays.asList(ethnicityArray).indexOf(
 				profileDetails.getPersonalDetails().getEthinicity()));
 		spinnerLocation.setSelection(Arrays.asList(countriesArray).indexOf(
 				profileDetails.getPersonalDetails().getCountry()));
 		spinnerReligion.setSelection(Arrays.asList(religionArray).indexOf(
 				profileDetails.getPersonalDetails().getReligion()));
+		spinnerGender.setSelection(Arrays.asList(genderArray).indexOf(
+				profileDetails.getPersonalDetails().getGender()));
+		// The stored choice is checked through the listener set up in setUpView.
+		String with = profileDetails.getPersonalDetails().getInterestedInRelationWith();
+		((RadioGroup) findViewById(R.id.rg_account_personal_details)).check(with.equals("Male") ? R.id.rb_male
+				: with.equals("Female") ? R.id.rb_female : -1);
 	}
 
 	/**
@@ -432,7 +445,7 @@ public class PersonalDetailsActivity extends FragmentActivity {
 						showToast(jsonObj.getString("Message"));
 					}
 				} catch (JSONException e) {
-
+					showToast("Something went wrong.");
 				}
 				// The screen moves on after every reply, including one that cannot be parsed as
 				// JSON.

@@ -258,13 +258,14 @@ public class ProfessionalDetailsActivity extends FragmentActivity{
 				try {
 					JSONObject jsonObj = new JSONObject(result);
 					// getString throws when "Status" or "Message" is absent, which goes to the
-					// catch with no toast.
+					// catch and is shown as a failure.
 					if (jsonObj.getString("Status").equals("1")) {
 						showToast("Professional Details Updated.");
 					}else{
 						showToast(jsonObj.getString("Message"));
 					}
 				} catch (JSONException e) {
+					showToast("Something went wrong.");
 				}
 				// Runs for either status and also after an unparsable reply, so any reply that
 				// reaches updateUI closes the screen.

@@ -220,8 +220,7 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
                     try {
                         response = new JSONObject(result);
                         // The "Message" value is compared to "Success" ignoring case; a missing
-                        // "Message" key throws, and the catch below only logs it, so the user sees
-                        // nothing.
+                        // "Message" key throws, and the catch below shows it as a failure.
                         if (response.getString("Message").equalsIgnoreCase("Success")) {
                             showToast("Registered successfully.");
                             // The intent reads the social number and password from the fields, so
@@ -236,6 +235,7 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("Something went wrong.");
                     }
                 }
             }
@@ -354,9 +354,9 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
                     if (jsonObject.getString("Status").equals("1")) {
                         JSONArray suggestedNumber = jsonObject.getJSONArray("SuggestSocialNumber");
 
-                        // Suggestions are copied only when the array holds more than one entry, so
-                        // a single suggestion leaves the list empty and the status text unchanged.
-                        if (suggestedNumber.length() > 1) {
+                        // Suggestions are copied only when the array holds at least one entry, so
+                        // an empty array leaves the list empty and the status text unchanged.
+                        if (suggestedNumber.length() > 0) {
                             for (int i=0; i < suggestedNumber.length(); i ++ ) {
                                 suggestedNumberList.add(suggestedNumber.getString(i));
                                 tvAvailablityStatus.setText(jsonObject.getString("Message"));

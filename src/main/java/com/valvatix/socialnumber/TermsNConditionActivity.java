@@ -23,8 +23,8 @@ public class TermsNConditionActivity extends Activity {
 		WebView webViewAboutUs = (WebView) findViewById(R.id.web_view_tnc_us);
 		ImageView ivbackbtn = (ImageView) findViewById(R.id.iv_back_btn_tnc);
 		webViewAboutUs.getSettings().setJavaScriptEnabled(true);
-		webViewAboutUs.loadData(readDataFromHtml(R.raw.terms),
-				"text/html; charset=UTF-8", null);
+		webViewAboutUs.loadDataWithBaseURL(null, readDataFromHtml(R.raw.terms),
+				"text/html", "UTF-8", null);
 		ivbackbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

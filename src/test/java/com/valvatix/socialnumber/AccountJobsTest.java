@@ -221,7 +221,7 @@ public class AccountJobsTest {
 		assertTrue(terms instanceof TermsNConditionActivity);
 		InputStream in = terms.getResources().openRawResource(R.raw.terms);
 		String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		assertEquals(page, shadowOf((WebView) terms.findViewById(R.id.web_view_tnc_us)).getLastLoadData().data);
+		assertEquals(page, shadowOf((WebView) terms.findViewById(R.id.web_view_tnc_us)).getLastLoadDataWithBaseURL().data);
 		click(terms, R.id.iv_back_btn_tnc);
 		assertTrue(terms.isFinishing());
 	}
@@ -302,6 +302,8 @@ public class AccountJobsTest {
 		u.fields.put("City", "Pune");
 		u.fields.put("Country", "India");
 		u.fields.put("Age", "25");
+		u.fields.put("Gender", "Female");
+		u.fields.put("InterestedInRelationWith", "Female");
 		click(startNext(loginTo(SN, PW)), R.id.btn_close);
 		final Activity personal = run.follow();
 		AppRun.until(() -> text(personal, R.id.et_account_personal_details_city).equals("Pune"));
@@ -309,12 +311,16 @@ public class AccountJobsTest {
 		((CheckBox) personal.findViewById(R.id.cb_account_personal_details_donot_show_again)).setChecked(true);
 		assertTrue(pref.getCheckedPersonalDetails());
 		type(personal, R.id.et_account_personal_details_about_me, "Hello there");
+		assertTrue(((RadioButton) personal.findViewById(R.id.rb_female)).isChecked());
+		click(personal, R.id.rb_male);
 		click(personal, R.id.btn_account_personal_details_save_chnages);
 		awaitToast("Personal Details Updated.");
 		assertEquals(ProfessionalDetailsActivity.class.getName(), nextClass());
 		assertEquals("Hello there", u.fields.get("AboutMe"));
 		assertEquals("India", u.fields.get("Country"));
 		assertEquals("25", u.fields.get("Age"));
+		assertEquals("Female", u.fields.get("Gender"));
+		assertEquals("Male", u.fields.get("InterestedInRelationWith"));
 
 		pref.setProfessionalDetailsChecked(true);
 		pref.setPersonalDetailsChecked(false);
@@ -359,6 +365,9 @@ public class AccountJobsTest {
 		// the stand-in's 8x8 default picture in place of the 48x48 stub
 		AppRun.until(() -> picture.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 8);
+		type(profile, R.id.et_profile_password, "a");
+		click(profile, R.id.btn_profile_save);
+		assertEquals(str(R.string.signup_social_number_error_msg), toast());
 		type(profile, R.id.et_profile_password, "NewPassw0rd");
 		type(profile, R.id.re_et_profile_password, "NewPassw0rx");
 		click(profile, R.id.btn_profile_save);

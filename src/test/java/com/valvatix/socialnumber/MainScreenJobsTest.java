@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -61,8 +62,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Store;
 
 /** The main screen: its tabs, the sliding menu, My Account and the menu's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +220,35 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void myAccountOpensItsSectionsEmptyWhenTheProfileDoesNotLoad() throws Exception {
+		SplashActivity.pref.setAccessToken("expired");
+		section(openAccount(), 1, AccountSettingPersonalDetailsFragment.class);
+		assertEquals("", text(R.id.et_account_personal_details_city));
+	}
+
+	@Test
+	public void personalDetailsSectionKeepsTheStoredGenderAndChoiceAndSavesThePickedChoiceAndDob() throws Exception {
+		Store.User u = run.backend.store.userBySn("5550100123");
+		u.fields.put("Gender", "Female");
+		u.fields.put("InterestedInRelationWith", "Female");
+		section(openAccount(), 1, AccountSettingPersonalDetailsFragment.class);
+		click(R.id.btn_account_personal_details_save_chnages);
+		toast("Personal Details Updated.");
+		assertEquals("Female", u.fields.get("Gender"));
+		assertEquals("Female", u.fields.get("InterestedInRelationWith"));
+		click(R.id.rb_male);
+		click(R.id.tv_account_personal_details_dob);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1985, 2, 4);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		click(R.id.btn_account_personal_details_save_chnages);
+		toast("Personal Details Updated.");
+		assertEquals("Male", u.fields.get("InterestedInRelationWith"));
+		assertEquals(Store.noon(LocalDate.of(1985, 3, 4)), u.dob);
+	}
+
+	@Test
 	public void myProfileSectionShowsTheNumberAndTheDobAndSavesANewPassword() throws Exception {
 		section(openAccount(), 4, ProfileFragment.class);
 		assertEquals("5550100123", text(R.id.tv_profile_sn));
@@ -250,12 +283,12 @@ public class MainScreenJobsTest {
 		type(R.id.et_invite_pal_email, "not-an-email");
 		click(R.id.btn_invite_pal_send_invitation);
 		toast("Please enter valid email.");
-		type(R.id.et_invite_pal_email, "friend@example.com");
+		type(R.id.et_invite_pal_email, "friend@mail-box.example.com");
 		click(R.id.btn_invite_pal_send_invitation);
 		toast("Invitation sent successfully.");
 		List<JSONObject> kept = run.backend.store.kept("InvitePal");
 		assertEquals(1, kept.size());
-		assertEquals("friend@example.com", kept.get(0).getString("emailId"));
+		assertEquals("friend@mail-box.example.com", kept.get(0).getString("emailId"));
 	}
 
 	@Test
@@ -268,7 +301,7 @@ public class MainScreenJobsTest {
 			row(rows[i]);
 			assertEquals(titles[i], main.tvHeaderTitle.getText().toString());
 			WebView web = (WebView) main.findViewById(R.id.web_view_about_us);
-			assertEquals(titles[i], raw(pages[i]), shadowOf(web).getLastLoadData().data);
+			assertEquals(titles[i], raw(pages[i]), shadowOf(web).getLastLoadDataWithBaseURL().data);
 		}
 	}
 

@@ -72,17 +72,17 @@ public class AboutFragment extends Fragment {
 		// and leaves the WebView empty.
 		switch (getArguments().getInt(KEY_PAGE_TYPE)) {
 		case PRIVACY:
-			// The charset is declared in the MIME type rather than the encoding argument.
-			webViewAboutUs.loadData(readDataFromHtml(R.raw.privacy_policies), "text/html; charset=UTF-8", null);
+			// Given as text with its encoding, so no character of the page is read as URL syntax.
+			webViewAboutUs.loadDataWithBaseURL(null, readDataFromHtml(R.raw.privacy_policies), "text/html", "UTF-8", null);
 			break;
 		case ABOUT_US:
-			webViewAboutUs.loadData(readDataFromHtml(R.raw.about_social_number), "text/html; charset=UTF-8", null);
+			webViewAboutUs.loadDataWithBaseURL(null, readDataFromHtml(R.raw.about_social_number), "text/html", "UTF-8", null);
 			break;
 		case ADVERTISING:
-			webViewAboutUs.loadData(readDataFromHtml(R.raw.advertising_on_social_number), "text/html; charset=UTF-8", null);
+			webViewAboutUs.loadDataWithBaseURL(null, readDataFromHtml(R.raw.advertising_on_social_number), "text/html", "UTF-8", null);
 			break;
 		case TERMS:
-			webViewAboutUs.loadData(readDataFromHtml(R.raw.terms), "text/html; charset=UTF-8", null);
+			webViewAboutUs.loadDataWithBaseURL(null, readDataFromHtml(R.raw.terms), "text/html", "UTF-8", null);
 			break;
 
 		}
@@ -170,8 +170,8 @@ public class AboutFragment extends Fragment {
 
 	/**
 	 * Reads the raw resource byte by byte. It is decoded with the platform default charset, UTF-8
-	 * on Android, which matches the charset given to loadData. After an IOException, whatever was
-	 * read so far is returned.
+	 * on Android, which matches the encoding given to loadDataWithBaseURL. After an IOException,
+	 * whatever was read so far is returned.
 	 */
 	private String readDataFromHtml(final int resId) {
 		String helpData = null;

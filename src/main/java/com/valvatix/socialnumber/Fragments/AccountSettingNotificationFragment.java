@@ -229,6 +229,7 @@ public class AccountSettingNotificationFragment extends Fragment {
 						((BaseActivity)getActivity()).showToast(jsonObj.getString("Message"));
 					}
 				} catch (JSONException e) {
+					((BaseActivity)getActivity()).showToast("Something went wrong.");
 				}
 			}
 

@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 /**
  * Edits the user's personal profile fields and posts them as one JSON request. Spinner and text
- * values are copied into fields first, because the request builder reads only those fields, never
- * the views.
+ * values are copied into fields first, because the request builder reads only those fields and the
+ * date of birth view.
  */
 public class AccountSettingPersonalDetailsFragment extends Fragment {
 
@@ -160,6 +160,7 @@ public class AccountSettingPersonalDetailsFragment extends Fragment {
 		  spinnerEthnicity.setSelection(Arrays.asList(eth).indexOf(personalDetails.getEthinicity()));
 		  spinnerLocation.setSelection(Arrays.asList(loc).indexOf(personalDetails.getCountry()));
 		  spinnerReligion.setSelection(Arrays.asList(rel).indexOf(personalDetails.getReligion()));
+		  spinnerGender.setSelection(Arrays.asList(gender).indexOf(personalDetails.getGender()));
 
 		}
 
@@ -249,8 +250,13 @@ public class AccountSettingPersonalDetailsFragment extends Fragment {
 			}
 		});
 
-		// Read once while the view is built, so intrestedIn holds the check state at that moment.
+		// The stored choice is checked first and read here; the listener below then keeps
+		// intrestedIn on the button the user checks.
 		RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg_account_personal_details);
+		if (personalDetails != null) {
+			String with = personalDetails.getInterestedInRelationWith();
+			rg.check(with.equals("Male") ? R.id.rb_male : with.equals("Female") ? R.id.rb_female : -1);
+		}
 		switch (rg.getCheckedRadioButtonId()) {
 			case R.id.rb_male:
 				intrestedIn = "Male";
@@ -262,6 +268,13 @@ public class AccountSettingPersonalDetailsFragment extends Fragment {
 				intrestedIn = "";
 				break;
 		}
+		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(final RadioGroup group, final int checkedId) {
+				intrestedIn = checkedId == R.id.rb_male ? "Male" : checkedId == R.id.rb_female ? "Female" : "";
+			}
+		});
 		Button btnSaveChnages = (Button) view.findViewById(R.id.btn_account_personal_details_save_chnages);
 		btnSaveChnages.setOnClickListener(new OnClickListener() {
 
@@ -338,7 +351,7 @@ public class AccountSettingPersonalDetailsFragment extends Fragment {
 			@Override
 			public void updateUI(final String result) {
 				// A "Status" of "1" means success, and any other value shows the server's Message.
-				// Malformed JSON or a missing key ends in the empty catch, and no toast appears.
+				// Malformed JSON or a missing key is shown as a failure.
 				try {
 					JSONObject jsonObj = new JSONObject(result);
 					if (jsonObj.getString("Status").equals("1")) {
@@ -347,6 +360,7 @@ public class AccountSettingPersonalDetailsFragment extends Fragment {
 					  ((BaseActivity) getActivity()).showToast(jsonObj.getString("Message"));
 					}
 				} catch (JSONException e) {
+				  ((BaseActivity) getActivity()).showToast("Something went wrong.");
 				}
 			}
 
@@ -373,6 +387,8 @@ public class AccountSettingPersonalDetailsFragment extends Fragment {
 			object.put("Country", selectedLocation);
 			object.put("State", state);
 			object.put("City", city);
+			// The shown date or the picked "month day year" text; the server keeps its date for "".
+			object.put("DOB", tvDob.getText().toString().trim());
 			object.put("Gender", selectedGender);
 			object.put("Age", selectedAge);
 			object.put("Religion", selectedReligion);

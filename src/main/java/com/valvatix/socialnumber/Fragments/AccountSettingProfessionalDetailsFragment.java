@@ -195,7 +195,7 @@ public class AccountSettingProfessionalDetailsFragment extends Fragment {
       @Override
       public void updateUI(final String result) {
         // A "Status" of "1" means success, and any other value shows the server's Message.
-        // Malformed JSON or a missing key ends in the empty catch, and no toast appears.
+        // Malformed JSON or a missing key is shown as a failure.
         try {
           JSONObject jsonObj = new JSONObject(result);
           if (jsonObj.getString("Status").equals("1")) {
@@ -204,6 +204,7 @@ public class AccountSettingProfessionalDetailsFragment extends Fragment {
             ((BaseActivity) getActivity()).showToast(jsonObj.getString("Message"));
           }
         } catch (JSONException e) {
+          ((BaseActivity) getActivity()).showToast("Something went wrong.");
         }
       }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valvatix.socialnumber.MainActivity;
 import com.valvatix.socialnumber.R;
-import com.valvatix.socialnumber.SplashActivity;
 import com.valvatix.socialnumber.asynctask.GetStringResponceTask;
 import com.valvatix.socialnumber.asynctask.ResponseParser;
 import com.valvatix.socialnumber.asynctask.UIUpdater;
@@ -97,20 +96,20 @@ public class ContactUsFragment extends Fragment{
 				@Override
 				public void updateUI(String result) {
 					try{
-						// A null or non-JSON response throws here, and the catch below shows the
-						// same message as a status of "1".
+						// A non-JSON response throws here, and the catch below shows the same
+						// message as a status other than "1".
 						JSONObject jsonObj = new JSONObject(result);
 						if(jsonObj.optString("Status").equals("1")){
 							PublicMethods.showToast(getActivity(), "Your message has been posted.\n We will contact you shortly.");
+							// The query is cleared only once it has been posted.
+							etQuery.setText("");
 						}else{
 							PublicMethods.showToast(getActivity(), "Failed!");
 						}
 						
 					}catch(Exception e){
-						PublicMethods.showToast(getActivity(), "Your message has been posted.\n We will contact you shortly.");
+						PublicMethods.showToast(getActivity(), "Failed!");
 					}
-					// The query is cleared after every response, whatever its status.
-					etQuery.setText("");
 				}
 			};
 			
@@ -126,9 +125,8 @@ public class ContactUsFragment extends Fragment{
 			JSONObject jsonObject =  new JSONObject();
 			try {
 				jsonObject.put("SocialNumber", etSocailNumber.getText().toString().trim());
-				// The email comes from SplashActivity.pref, not from etEmail, so edits made in the
-				// email field are not sent.
-				jsonObject.put("Email", SplashActivity.pref.getUserEmail().toString().trim());
+				// The email field starts with the stored email, so edits made in it are sent.
+				jsonObject.put("Email", etEmail.getText().toString().trim());
 				jsonObject.put("Comments", etQuery.getText().toString().trim());
 			} catch (JSONException e) {
 				e.printStackTrace();

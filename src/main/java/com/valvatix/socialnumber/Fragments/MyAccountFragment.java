@@ -104,7 +104,7 @@ public class MyAccountFragment extends Fragment {
 		}
 
 		// This runs whatever parseString found, so the spinner is built even for a non-success
-		// response.
+		// response; the sections then open without stored details.
 		@Override
 		public void updateUI(String result) {
 			initView(viewGroup);
@@ -214,7 +214,7 @@ public class MyAccountFragment extends Fragment {
 				case 0:
 					AccountSettingGeneralFragment generalFragment = new AccountSettingGeneralFragment();
 					Bundle bundle1 = new Bundle();
-					GeneralDetails generalDetails = profileDetails.getGeneralDetails();
+					GeneralDetails generalDetails = profileDetails == null ? null : profileDetails.getGeneralDetails();
 					bundle1.putSerializable("GeneralDetails", generalDetails);
 					generalFragment.setArguments(bundle1);
 					moveToNextFragment(generalFragment);
@@ -223,7 +223,7 @@ public class MyAccountFragment extends Fragment {
 					  
 					  AccountSettingPersonalDetailsFragment accountSettingPersonalDetailsFragment = new AccountSettingPersonalDetailsFragment();
 					  Bundle bundle2 = new Bundle();
-					  PersonalDetails personalDetails = profileDetails.getPersonalDetails();
+					  PersonalDetails personalDetails = profileDetails == null ? null : profileDetails.getPersonalDetails();
 					  bundle2.putSerializable("PersonalDetails", personalDetails);
 					  accountSettingPersonalDetailsFragment.setArguments(bundle2);
 					  moveToNextFragment(accountSettingPersonalDetailsFragment);
@@ -232,7 +232,7 @@ public class MyAccountFragment extends Fragment {
 					  
 					  AccountSettingProfessionalDetailsFragment accountSettingProfessionalDetailsFragment = new AccountSettingProfessionalDetailsFragment();
 					  Bundle bundle3 = new Bundle();
-					 ProfessionalDetails professionalDetails = profileDetails.getProfessionalDetails();
+					 ProfessionalDetails professionalDetails = profileDetails == null ? null : profileDetails.getProfessionalDetails();
 					  
 					  bundle3.putSerializable("ProfessionalDetails", professionalDetails);
 					  accountSettingProfessionalDetailsFragment.setArguments(bundle3);

@@ -73,7 +73,7 @@ public class ProfileFragment extends Fragment {
 		cbDontShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SplashActivity.pref.setProfileChecked(true);
+				SplashActivity.pref.setProfileChecked(isChecked);
 			}
 		});
 
