@@ -91,7 +91,7 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void createGroupFromASearchShowsTheValidationToastsInOrder() throws Exception {
+	public void createGroupFromASearchShowsTheValidationToastsInOrderAndKeepsTheGalleryPhoto() throws Exception {
 		search("Cooking");
 		AppRun.click(main, R.id.btnHeaderPlus);
 		assertTrue(shown() instanceof CreateGroupFragment);
@@ -99,9 +99,17 @@ public class GroupJobsTest {
 		AppRun.type(main, R.id.et_create_group_description, "About kites");
 		save("Please enter a tile.");
 		AppRun.type(main, R.id.et_create_group_title, "Kites");
+		pick(R.id.btn_create_group_browse, false, null);
+		assertEquals("Error selecting image,please try again", ShadowToast.getTextOfLatestToast());
 		save("Please select image.");
-		picture(R.id.btn_create_group_browse, false);
+		File photo = picture(R.id.btn_create_group_browse, false);
 		save("Please select category.");
+		((Spinner) main.findViewById(R.id.spinner_create_group_category)).setSelection(1);
+		AppRun.click(main, R.id.rb_create_group_private);
+		AppRun.click(main, R.id.btn_create_group_save);
+		AppRun.until(() -> "Group is successfully created.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", run.backend.store.groups().get(0).publicVisible);
+		assertEquals(40, ImageIO.read(photo).getWidth());
 	}
 
 	@Test
@@ -123,6 +131,7 @@ public class GroupJobsTest {
 		assertEquals("Kites on the beach", made.getDescription());
 		assertTrue(run.backend.store.image(made.getImageUrl().replaceAll(".*/images/", "")).length > 0);
 		assertEquals("5", run.backend.store.groups().get(0).category);
+		assertEquals("1", run.backend.store.groups().get(0).publicVisible);
 
 		Activity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
 		ListView groups = (ListView) landing.findViewById(R.id.lv_landing_page_groups);
@@ -155,6 +164,8 @@ public class GroupJobsTest {
 		AppRun.click(main, R.id.btn_create_expression_submit);
 		assertEquals("Please enter comment and image both.", ShadowToast.getTextOfLatestToast());
 		AppRun.type(main, R.id.et_create_expression_text, "Sunny day at the lake");
+		pick(R.id.iv_create_expression_camera, false, null);
+		assertEquals("Error selecting image,please try again", ShadowToast.getTextOfLatestToast());
 		picture(R.id.iv_create_expression_camera, false);
 		AppRun.click(main, R.id.btn_create_expression_submit);
 		AppRun.until(() -> " Expression is successfully created.".equals(ShadowToast.getTextOfLatestToast()));
@@ -388,12 +399,19 @@ public class GroupJobsTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Takes a picture with the camera, or picks a JPEG from the gallery and returns its file. */
+	private File picture(int button, boolean camera) throws Exception {
+		File photo = camera ? null : jpeg(File.createTempFile("gallery", ".jpg"));
+		pick(button, camera, photo == null ? null : photo.getAbsolutePath());
+		return photo;
+	}
+
 	/**
 	 * Taps the picture button, chooses Camera or Gallery and answers the started intent as that app
 	 * would: the camera writes a JPEG to the file it was given, the gallery returns a content Uri
-	 * whose DATA column is a JPEG's path (served here by the shadow content resolver).
+	 * whose DATA column is the given path (served here by the shadow content resolver).
 	 */
-	private void picture(int button, boolean camera) throws Exception {
+	private void pick(int button, boolean camera, final String path) throws Exception {
 		AppRun.click(main, button);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
 		AppRun.idle();
@@ -404,7 +422,6 @@ public class GroupJobsTest {
 			jpeg(new File(ImageUtitlity.getImageFilePath()));
 		} else {
 			assertEquals(Intent.ACTION_PICK, started.getAction());
-			final File file = jpeg(File.createTempFile("gallery", ".jpg"));
 			Uri uri = Uri.parse("content://gallery.example/images/7");
 			shadowOf(main.getContentResolver()).setCursor(uri, new BaseCursor() {
 				@Override
@@ -414,7 +431,11 @@ public class GroupJobsTest {
 
 				@Override
 				public String getString(int column) {
-					return file.getAbsolutePath();
+					return path;
+				}
+
+				@Override
+				public void close() {
 				}
 			});
 			reply = new Intent().setData(uri);

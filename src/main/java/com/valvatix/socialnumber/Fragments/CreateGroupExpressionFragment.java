@@ -145,7 +145,12 @@ public class CreateGroupExpressionFragment extends Fragment implements
 								 cursor.moveToFirst();
 
 								 String imageFilePath = cursor.getString(0);
-								Bitmap bm = BitmapUtility.decodeFile(new File(imageFilePath), 480, getResources());
+								 cursor.close();
+								Bitmap bm = imageFilePath == null ? null : BitmapUtility.decodeFile(new File(imageFilePath), 480, getResources());
+				    			if (bm == null) {
+				    				Toast.makeText(getActivity(),"Error selecting image,please try again",Toast.LENGTH_LONG).show();
+				    				return;
+				    			}
 				    			Bitmap.createScaledBitmap(bm, 150, 150, true);
 				    			mCapturedImageFilePath = imageFilePath;
 					 }
@@ -199,7 +204,7 @@ public class CreateGroupExpressionFragment extends Fragment implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// The dialog is dismissed before parsing so it closes even if parsing throws. A null
-			// result shows no toast at all.
+			// result shows no toast at all; a reply that is not JSON shows the error toast.
 			dialog.dismiss();
 			try {
 				if (result != null) {
@@ -215,6 +220,7 @@ public class CreateGroupExpressionFragment extends Fragment implements
 				}
 
 			} catch (Exception ex) {
+				PublicMethods.showToast(getActivity(), "Error in creating Expression");
 			}
 
 		}

@@ -39,8 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Creates a group from a title, description, tags, category and image. The image is shrunk in
- * place on disk before upload.
+ * Creates a group from a title, description, tags, category, visibility and image. A 150x150 copy
+ * of the image, in a file of the app's own, is what gets uploaded.
  */
 public class CreateGroupFragment extends Fragment implements View.OnClickListener {
 	
@@ -167,7 +167,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 			groupjson.put("Category",  selectedGroupId);
 			groupjson.put("Tags",  etGroupTags.getText().toString().trim());
 			
-			groupjson.put("IsPublicVisible", "0");
+			groupjson.put("IsPublicVisible", String.valueOf(getSelectedGroupVisiblity()));
 			
 			createJsonObj.put("Group",groupjson);
 			
@@ -179,7 +179,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 	}
 	
 	/**
-	 * Returns the checked button's position among the group's children; the second button gives 1.
+	 * Returns the checked button's position among the group's children; the second button (Public) gives 1.
 	 * With nothing checked the id is -1, findViewById returns null and indexOfChild returns -1.
 	 */
 	private int getSelectedGroupVisiblity(){
@@ -199,8 +199,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			// Uploads the file at the path shown in tvPicturePath. By this point onActivityResult
-			// has overwritten that file with the 150x150 copy.
+			// Uploads the file at the path shown in tvPicturePath: the 150x150 copy that
+			// onActivityResult wrote.
 			String responce = WebServiceCall.getResponceFromCreatedGroup(params[0],
 										makeCreateGroupJsonRequest(),tvPicturePath.getText().toString());
 			return responce;
@@ -225,6 +225,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 				}
 
 			} catch (Exception ex) {
+				PublicMethods.showToast(getActivity(), "Error in creating group");
 			}
 
 		}
@@ -275,15 +276,19 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 								 cursor.moveToFirst();
 
 								 String imageFilePath = cursor.getString(0);
-								 // The path is set before decoding, so it stays set even if the
-								 // steps below fail.
-								 tvPicturePath.setText(imageFilePath);
-				    			Bitmap bm = BitmapUtility.decodeFile(new File(imageFilePath), 480, getResources());
+								 cursor.close();
+				    			Bitmap bm = imageFilePath == null ? null : BitmapUtility.decodeFile(new File(imageFilePath), 480, getResources());
+				    			if (bm == null) {
+				    				Toast.makeText(getActivity(),"Error selecting image,please try again",Toast.LENGTH_LONG).show();
+				    				return;
+				    			}
 
 				    			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, 150, 150, true);
+								 // The copy goes to a file of the app's own, so the picked photo
+								 // stays as it is.
+								 imageFilePath = new File(getActivity().getCacheDir(), "group.jpg").getAbsolutePath();
+								 tvPicturePath.setText(imageFilePath);
 				    			try {
-									// This overwrites the picked gallery file itself with the
-									// 150x150 bitmap.
 									ImageUtitlity.convertBitmapIntoFile(scaledBitmap, imageFilePath);
 								} catch (IOException e) {
 									e.printStackTrace();

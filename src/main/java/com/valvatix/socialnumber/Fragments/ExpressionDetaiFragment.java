@@ -290,7 +290,7 @@ public class ExpressionDetaiFragment extends Fragment {
 			long todayMilis = System.currentTimeMillis();
 
 			try {
-				todayTime = sdf.parse(getDateTime(todayMilis));
+				todayTime = sdf.parse(getDateTime(todayMilis / 1000));
 				expresionComment = sdf.parse(getDateTime(commentTime));
 			} catch (ParseException e) {
 				e.printStackTrace();

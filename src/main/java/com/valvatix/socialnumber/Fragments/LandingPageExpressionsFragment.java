@@ -138,6 +138,7 @@ public class LandingPageExpressionsFragment extends Fragment {
 			public void onClick(View v) {
 				PublicMethods.moveToNextActivity(getActivity(),
 						LoginActivity.class);
+				popupWindow.dismiss();
 				// Finishing the host activity means Back from the login screen does not return to
 				// this landing page.
 				getActivity().finish();
@@ -151,6 +152,7 @@ public class LandingPageExpressionsFragment extends Fragment {
 			public void onClick(View v) {
 				PublicMethods.moveToNextActivity(getActivity(),
 						LoginActivity.class);
+				popupWindow.dismiss();
 				getActivity().finish();
 
 			}
@@ -162,6 +164,7 @@ public class LandingPageExpressionsFragment extends Fragment {
 			public void onClick(View v) {
 				PublicMethods.moveToNextActivity(getActivity(),
 						LoginActivity.class);
+				popupWindow.dismiss();
 				getActivity().finish();
 			}
 		});

@@ -85,13 +85,15 @@ public class PopularGroupsFragment extends Fragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Before any category has been selected there is nothing to reload, so no request
-				// is made.
+				// is made and the refresh ends at once.
 				if (selectedGroupCategoryId != null) {
 					// This reuses the parser and updater fields built by
 					// getPopularGroupListByCategory. Those are set whenever
 					// selectedGroupCategoryId is set, because selection assigns the id and then
 					// builds them.
 					new GetResponceFromUrlTask<MyGroup>(getActivity(), makeJsonObjectRequest(selectedGroupCategoryId), responseParser, uiUpdater).execute("https://www.groupapp.example/mobile_api/CategoryPopularGroupsList");
+				} else {
+					mListView.onRefreshComplete();
 				}
 			}
 		});

@@ -79,10 +79,8 @@ public class BitmapUtility {
 		
 		boolean result = true;
 		
-		try {
-			FileOutputStream fo = new FileOutputStream(imgFile);
+		try (FileOutputStream fo = new FileOutputStream(imgFile)) {
 			fo.write(bytes.toByteArray());
-			fo.close();			
 			
 		} catch (Exception e) {
 			// TODO log.error
