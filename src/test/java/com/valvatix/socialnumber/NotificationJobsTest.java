@@ -175,6 +175,21 @@ public class NotificationJobsTest {
 		until(() -> rows(R.id.lv_notification_personal_list).contains("Lunch at noon?"));
 	}
 
+	@Test
+	public void acceptWorksOnTheFirstTapAndJustBeforeTheScreenIsRebuilt() throws Exception {
+		palRequest();
+		until(() -> rows(R.id.lv_notification_pals_list).contains("Accept"));
+		AppRun.settle();
+		PalMessageJobsTest.slow("ApproveRequest");
+		PalMessageJobsTest.list(R.id.lv_notification_pals_list).getChildAt(0)
+				.findViewById(R.id.btn_pal_accept_request).performClick();
+		PalMessageJobsTest.main.recreate();
+		AppRun.settle();
+		as(B);
+		menu(MY_PALS);
+		until(() -> rows(R.id.gv_my_pals).equals(A));
+	}
+
 	/** Logs in as A and shows that list of the Notifications tab. */
 	private static void show(int radio) throws Exception {
 		as(A);

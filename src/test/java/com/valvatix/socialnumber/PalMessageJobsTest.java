@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import backend.Backend;
+
 /**
  * Issue 9, pals and messages: each job through the app's screens, logged in as the seeded users A
  * and B against the backend stand-in; what the other user does is done through the app too.
@@ -71,7 +73,7 @@ public class PalMessageJobsTest {
 		until(() -> rows(R.id.gv_my_pals).equals(B));
 		click(R.id.gv_my_pals_footer);
 		toast(NONE);
-		assertEquals("", rows(R.id.gv_my_pals));
+		assertEquals(B, rows(R.id.gv_my_pals));
 		tab(1);
 		menu(MY_PALS);
 		until(() -> rows(R.id.gv_my_pals).equals(B));
@@ -80,12 +82,16 @@ public class PalMessageJobsTest {
 	}
 
 	@Test
-	public void addPalListsTheOtherUsers() throws Exception {
+	public void addPalListsTheOtherUsersAndARowsAddIconWorksOnTheFirstTap() throws Exception {
 		as(A);
 		menu(MY_PALS);
 		click(R.id.btn_my_pal_add);
 		until(() -> rows(R.id.lv_addpal_search_result).equals(B));
 		assertEquals("Add Pal", main.tvHeaderTitle.getText().toString());
+		AppRun.settle();
+		list(R.id.lv_addpal_search_result).getChildAt(0).findViewById(R.id.iv_add_pal_add).performClick();
+		send("Hi");
+		toast("Pal request sent.");
 	}
 
 	@Test
@@ -141,6 +147,24 @@ public class PalMessageJobsTest {
 		send("Hello");
 		toast("Request sent successfully!");
 		assertTrue(content() instanceof RecommendedPalsFragment);
+	}
+
+	@Test
+	public void aPalRequestSentJustBeforeTheScreenIsRebuiltReachesTheOtherUser() throws Exception {
+		as(B);
+		menu(RECOMMENDED_PALS);
+		tap(R.id.gv_recommended_pals_popularity, A);
+		click(R.id.iv_my_pal_add);
+		slow("AddFriend");
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.et_add_pal_msg)).setText("Hello");
+		d.findViewById(R.id.btn_add_pal_send_request).performClick();
+		main.recreate();
+		AppRun.settle();
+		as(A);
+		tab(NOTIFICATIONS);
+		click(R.id.rb_notification_pals);
+		until(() -> rows(R.id.lv_notification_pals_list).contains(B));
 	}
 
 	@Test
@@ -311,6 +335,15 @@ public class PalMessageJobsTest {
 	static void openThread(String subject) throws Exception {
 		tab(MESSAGES);
 		tap(R.id.gv_my_messages, subject);
+	}
+
+	/** Makes the stand-in answer that call a second late, as a slow network would. */
+	static void slow(String path) {
+		Backend.Handler h = run.backend.post.get(path);
+		run.backend.post.put(path, (data, upload) -> {
+			Thread.sleep(1000);
+			return h.handle(data, upload);
+		});
 	}
 
 	/** On the Add Pal list: taps the user's row, then its add icon, and sends the message. */

@@ -154,16 +154,19 @@ public class MyMessageThreadFragment extends Fragment {
 			@Override public void updateUI(ArrayList<String> result) {}
 
 			@Override public void updateUI(String result) {
+				// A reply that comes after the screen has left its activity changes nothing.
+				if (getActivity() == null)
+					return;
 				try {
 					JSONObject response = new JSONObject(result);
 					// Needs both Status "1" and Message "Success" to count as sent. A response
-					// that cannot be parsed throws inside the try, so no toast is shown.
+					// that cannot be parsed throws inside the try and shows "Failed!" too.
 					if (response.optString("Status").equals("1") && response.optString("Message").equals("Success")) {
 						PublicMethods.showToast(getActivity(), "Message sent successfully!");
 						parseMessageResponse(response);
 						messageThreadAdapter.notifyDataSetChanged();
 					} else PublicMethods.showToast(getActivity(), "Failed!");
-				} catch (Exception e) {}
+				} catch (Exception e) {PublicMethods.showToast(getActivity(), "Failed!");}
 				}};
 
 		JSONObject requestObject = makeSendMessageJsonRequest(message);

@@ -142,7 +142,9 @@ public class MyPalAddFragment extends Fragment implements OnClickListener{
 
 			@Override
 			public void updateUI(ArrayList<Pal> result) {
-				
+				// A reply that comes after the screen has left its activity changes nothing.
+				if(getActivity() == null)
+					return;
 				if(result.size() == 0){
 					PublicMethods.showToast(getActivity(), "No Search Results found.");
 				}
@@ -231,7 +233,8 @@ public class MyPalAddFragment extends Fragment implements OnClickListener{
 
 			@Override
 			public void updateUI(String result) {
-				if(result!=null){
+				// A reply that comes after the screen has left its activity changes nothing.
+				if(result!=null && getActivity()!=null){
 					try {
 						JSONObject response = new JSONObject(result);
 						// Whatever the server puts in "Message" is shown, whether it reports
@@ -338,7 +341,9 @@ public class MyPalAddFragment extends Fragment implements OnClickListener{
 
 			@Override
 			public void updateUI(ArrayList<Pal> result) {
-				
+				// A reply that comes after the screen has left its activity changes nothing.
+				if(getActivity() == null)
+					return;
 				if(result.size() == 0){
 					PublicMethods.showToast(getActivity(), "No Search Results found.");
 				}

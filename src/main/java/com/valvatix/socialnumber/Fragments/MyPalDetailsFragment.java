@@ -264,8 +264,9 @@ public class MyPalDetailsFragment extends Fragment{
 
 			@Override
 			public void updateUI(String result) {
-				// A null result shows nothing. Bad JSON is only printed.
-				if(result!=null)
+				// A null result, or one that comes after the screen has left its activity, shows
+				// nothing. Bad JSON shows "Failed.".
+				if(result!=null && getActivity()!=null)
 				{
 					try {
 						JSONObject response = new JSONObject(result);
@@ -283,6 +284,7 @@ public class MyPalDetailsFragment extends Fragment{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PublicMethods.showToast(getActivity(), "Failed.");
 					}
 				}
 			}
@@ -333,9 +335,9 @@ public class MyPalDetailsFragment extends Fragment{
 			@Override
 			public void updateUI(String result) {
 				try {
-					// A null result does nothing. A Status other than "1" is silent, unlike the
-					// add flow.
-					if(result!=null)
+					// A null result, or one that comes after the screen has left its activity, does
+					// nothing. A Status other than "1" is silent, unlike the add flow.
+					if(result!=null && getActivity()!=null)
 					{
 						JSONObject response = new JSONObject(result);
 						System.out.println("Pal Responce....."+response);

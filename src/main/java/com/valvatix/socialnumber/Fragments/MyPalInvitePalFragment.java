@@ -94,7 +94,8 @@ public class MyPalInvitePalFragment extends Fragment{
 
 			@Override
 			public void updateUI(String result) {
-				if(result!=null)
+				// A reply that comes after the screen has left its activity changes nothing.
+				if(result!=null && getActivity()!=null)
 				{
 					try {
 						JSONObject response = new JSONObject(result);
@@ -110,6 +111,7 @@ public class MyPalInvitePalFragment extends Fragment{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PublicMethods.showToast(getActivity(), "Failed.");
 					}
 				}
 			}

@@ -152,11 +152,15 @@ public class MyPalsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void updateUI(ArrayList<GridViewAdapterItem> result) {
-                // Each response replaces the grid contents rather than appending to them. An empty
-                // result shows a toast and leaves the grid empty.
+                // A reply that comes after the screen has left its activity changes nothing. The
+                // first page replaces the grid contents and each later page is appended to them.
+                // An empty result shows a toast.
+                if (getActivity() == null)
+                    return;
                 if (result.size() == 0)
                     PublicMethods.showToast(getActivity(), getActivity().getString(R.string.no_update_found));
-                palsList.clear();
+                if (MY_PALS_PAGE_NUMBER == 0)
+                    palsList.clear();
                 palsList.addAll(result);
                 mAdapter.notifyDataSetChanged();
 

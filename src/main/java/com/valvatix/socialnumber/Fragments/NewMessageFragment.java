@@ -123,7 +123,10 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void updateUI(String result) {
-                // A null or non-JSON response ends in the catch, with no toast shown.
+                // A reply that comes after the screen has left its activity changes nothing. A
+                // non-JSON response ends in the catch, which shows "Failed!".
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject response = new JSONObject(result);
                     // optString gives "" when Status is missing, so that case is treated as a
@@ -136,7 +139,7 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 
                     }
                 } catch (Exception exception) {
-
+                    PublicMethods.showToast(getActivity(), "Failed!");
                 }
             }
         };

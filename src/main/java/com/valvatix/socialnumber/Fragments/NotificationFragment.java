@@ -154,10 +154,10 @@ public class NotificationFragment extends Fragment
 			@Override
 			public void onItemClick(final AdapterView<?> parent, View view,final int position, long id)
 			{
-				// Both views are looked up inside the tapped row, so the accept or reject outcome
-				// is shown on that row only. The buttons get their listeners only in this handler:
-				// they do nothing until the row itself has been tapped once, and each further tap
-				// replaces the listeners.
+				// Both views are looked up inside the given row, so the accept or reject outcome
+				// is shown on that row only. The buttons get their listeners only in this handler,
+				// which the adapter also calls for each row it shows, so they work before the row
+				// itself is tapped.
 				final View viewPalRequest = view.findViewById(R.id.view_pal_request);
 				final TextView tvPalRequest=(TextView) view.findViewById(R.id.tv_pal_request_status);
 				
@@ -339,6 +339,9 @@ public class NotificationFragment extends Fragment
 			@Override
 			public void updateUI(String result)
 			{
+				// A reply that comes after the screen has left its activity changes nothing.
+				if (getActivity() == null)
+					return;
 				if(result.equals("Success"))
 				{
 					viewPalRequest.setVisibility(View.GONE);
@@ -580,8 +583,8 @@ public class NotificationFragment extends Fragment
 					expressionComments.setSenderName(jsonArray.getJSONObject(i).getString("sender_name"));
 					expressionComments.setSenderUid(jsonArray.getJSONObject(i).getString("sender_uid"));
 					expressionComments.setsId(jsonArray.getJSONObject(i).getString("sid"));
-					expressionComments.setStatusCreator(jsonArray.getJSONObject(i).getString("status_creator_id"));
-					expressionComments.setStatusCreatorId(jsonArray.getJSONObject(i).getString("status_creator"));
+					expressionComments.setStatusCreator(jsonArray.getJSONObject(i).getString("status_creator"));
+					expressionComments.setStatusCreatorId(jsonArray.getJSONObject(i).getString("status_creator_id"));
 					expressionComments.setType(jsonArray.getJSONObject(i).getString("type"));
 					expressionComments.setRecipentUid(jsonArray.getJSONObject(i).getString("recipent_uid"));
 					expressionComments.setRecipentName(jsonArray.getJSONObject(i).getString("recipent_name"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,6 +69,12 @@ public class AddPalAdapter extends BaseAdapter {
 		// Uses the loader and display options shared through SplashActivity.
 		SplashActivity.imageLoader.displayImage(palList.get(position).getUserImage(), holder.ivUser, SplashActivity.options);
 
+		// The list's item click gives the row's icons their actions for this row's pal; handing
+		// it each row shown makes them work on the first tap, also on a recycled row.
+		AdapterView.OnItemClickListener wire = ((AdapterView<?>) parent).getOnItemClickListener();
+		if (wire != null) {
+			wire.onItemClick((AdapterView<?>) parent, convertView, position, 0);
+		}
 		return convertView;
 	}
 

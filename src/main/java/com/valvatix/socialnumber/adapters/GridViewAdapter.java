@@ -98,13 +98,8 @@ public class GridViewAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                             FailReason failReason) {
-                        // A null or empty URI hides the progress bar. A non-empty URI whose load
-                        // failed leaves it visible.
-                        if (imageUri == null || imageUri.isEmpty()) {
-                            holder.progressBar.setVisibility(View.GONE);
-                        } else {
-                            holder.progressBar.setVisibility(View.VISIBLE);
-                        }
+                        // The load has ended, so the progress bar is hidden whatever the URI.
+                        holder.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -100,6 +101,12 @@ public class PalsNotificationAdapter extends BaseAdapter {
 					.getString(R.string.notification_pal_status_ignored));
 		}
 
+		// The list's item click gives Accept and Reject their actions for this row's request;
+		// handing it each row shown makes them work on the first tap, also on a recycled row.
+		AdapterView.OnItemClickListener wire = ((AdapterView<?>) parent).getOnItemClickListener();
+		if (wire != null) {
+			wire.onItemClick((AdapterView<?>) parent, convertView, position, 0);
+		}
 		return convertView;
 	}
 }
