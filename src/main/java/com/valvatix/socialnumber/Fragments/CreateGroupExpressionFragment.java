@@ -23,6 +23,7 @@ import com.valvatix.socialnumber.MainActivity;
 import com.valvatix.socialnumber.R;
 import com.valvatix.socialnumber.SplashActivity;
 import com.valvatix.socialnumber.utils.BitmapUtility;
+import com.valvatix.socialnumber.utils.Constants;
 import com.valvatix.socialnumber.utils.ImageUtitlity;
 import com.valvatix.socialnumber.utils.PublicMethods;
 import com.valvatix.socialnumber.webapi.WebServiceCall;
@@ -114,7 +115,7 @@ public class CreateGroupExpressionFragment extends Fragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// 1: camera capture, 2: gallery pick
-		if (requestCode == 1) {
+		if (requestCode == Constants.CAPTURE_IMAGE) {
 				if (resultCode != Activity.RESULT_OK) {
 					return;
 				}else{
@@ -131,7 +132,7 @@ public class CreateGroupExpressionFragment extends Fragment implements
 	    				return;
 	    			}
 				}
-		}else if (requestCode == 2) {
+		}else if (requestCode == Constants.PICK_IMAGE) {
 				if (resultCode != Activity.RESULT_OK) {
 					return;
 				}else{

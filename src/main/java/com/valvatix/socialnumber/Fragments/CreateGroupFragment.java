@@ -27,6 +27,7 @@ import com.valvatix.socialnumber.adapters.SpinnerAdapter;
 import com.valvatix.socialnumber.db.SocialNumberDbBase;
 import com.valvatix.socialnumber.pojos.GroupCategory;
 import com.valvatix.socialnumber.utils.BitmapUtility;
+import com.valvatix.socialnumber.utils.Constants;
 import com.valvatix.socialnumber.utils.ImageUtitlity;
 import com.valvatix.socialnumber.utils.PublicMethods;
 import com.valvatix.socialnumber.webapi.WebServiceCall;
@@ -236,7 +237,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// 1: camera capture, 2: gallery pick
-		if (requestCode == 1) {
+		if (requestCode == Constants.CAPTURE_IMAGE) {
 				if (resultCode != Activity.RESULT_OK) {
 					return;
 				}else{
@@ -261,7 +262,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 	    				return;
 	    			}
 				}
-		}else if (requestCode == 2) {
+		}else if (requestCode == Constants.PICK_IMAGE) {
 				if (resultCode != Activity.RESULT_OK) {
 					return;
 				}else{
