@@ -136,12 +136,12 @@ public class CreateGroupExpressionFragment extends Fragment implements
 				if (resultCode != Activity.RESULT_OK) {
 					return;
 				}else{
-					 Uri _uri = data.getData();
+					 Uri selectedImageUri = data.getData();
 
-					 if (_uri != null) {
+					 if (selectedImageUri != null) {
 						 // The projection holds only the DATA column, so column 0 of the first row
 						 // is taken as the file path of the picked image.
-						 Cursor cursor =getActivity().getContentResolver().query(_uri,new String[] { 
+						 Cursor cursor =getActivity().getContentResolver().query(selectedImageUri,new String[] { 
 								 													android.provider.MediaStore.Images.ImageColumns.DATA },null, null, null);
 								 cursor.moveToFirst();
 

@@ -266,11 +266,11 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 				if (resultCode != Activity.RESULT_OK) {
 					return;
 				}else{
-					 Uri _uri = data.getData();
+					 Uri selectedImageUri = data.getData();
 
-					 if (_uri != null) {
+					 if (selectedImageUri != null) {
 						 
-						 Cursor cursor =getActivity().getContentResolver().query(_uri,new String[] { 
+						 Cursor cursor =getActivity().getContentResolver().query(selectedImageUri,new String[] { 
 								 													android.provider.MediaStore.Images.ImageColumns.DATA },null, null, null);
 								 // The cursor holds only the DATA column, so getString(0) is the
 								 // file path.
