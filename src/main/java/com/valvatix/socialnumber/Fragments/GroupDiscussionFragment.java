@@ -382,9 +382,9 @@ public class GroupDiscussionFragment extends Fragment {
 			public void updateUI(String result) {
 				System.out.println("Subscribe result" + result);
 				if (result.equals("Success")) {
-					// 1 is SUBSCRIBE_GROUP. A successful subscribe swaps the Join button for the
-					// plus and minus buttons. An unsubscribe leaves the screen.
-					if (requestType == 1) {
+					// A successful subscribe swaps the Join button for the plus and minus
+					// buttons. An unsubscribe leaves the screen.
+					if (requestType == SUBSCRIBE_GROUP) {
 						((BaseActivity) getActivity()).btnHeaderMinus.setVisibility(View.VISIBLE);
 						((BaseActivity) getActivity()).btnHeaderPlus.setVisibility(View.VISIBLE);
 						((BaseActivity) getActivity()).btnSubscribe.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class GroupDiscussionFragment extends Fragment {
 		JSONObject requestObject = makeUnsubscribeJsonRequest();
 		String url;
 		// Subscribe and unsubscribe send the same body and differ only in the endpoint.
-		if (requestType == 1) {
+		if (requestType == SUBSCRIBE_GROUP) {
 			url = "https://www.backend-api.example/mobile_api/GroupSubscribe";
 		} else {
 			url = "https://www.backend-api.example/mobile_api/GroupUnSubscribe";
