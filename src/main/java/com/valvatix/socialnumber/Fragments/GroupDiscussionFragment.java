@@ -215,7 +215,7 @@ public class GroupDiscussionFragment extends Fragment {
 	/*
 	 * Process request to post Discussion
 	 */
-	private void processPostGroupDiscussion(final String titlea, final String descita) {
+	private void processPostGroupDiscussion(final String title, final String description) {
 		ResponseParser<String> responceParser = new ResponseParser<String>() {
 
 			@Override
@@ -228,8 +228,8 @@ public class GroupDiscussionFragment extends Fragment {
 						if (jObject.optString("Status").equals("1")) {
 							Disscussion disscussion = new Disscussion();
 							disscussion.setDisscussionId(jObject.optString("DicussionId"));
-							disscussion.setTitle(titlea);
-							disscussion.setDescription(descita);
+							disscussion.setTitle(title);
+							disscussion.setDescription(description);
 							disscussion.setUserImageUrl(myGroups.getImageUrl());
 							disscussion.setGroupId(myGroups.getGroupId());
 							// This replaces the group image set two lines above, so the stored
@@ -279,7 +279,7 @@ public class GroupDiscussionFragment extends Fragment {
 
 		// The request carries the access token and a nested "Discussion" object with the title,
 		// description and group id.
-		JSONObject requestObject = makePostCommentJsonRequest(titlea, descita);
+		JSONObject requestObject = makePostCommentJsonRequest(title, description);
 		String url = "https://www.backend-api.example/mobile_api/PostDiscussion";
 		(new GetStringResponceTask<String>(getActivity(), requestObject, responceParser, uiUpdater)).execute(url);
 
@@ -495,13 +495,13 @@ public class GroupDiscussionFragment extends Fragment {
 			}
 
 			@Override
-			public void updateUI(ArrayList<Disscussion> arrLista) {
+			public void updateUI(ArrayList<Disscussion> result) {
 				// An empty page still shows the toast, appends nothing and ends the refresh
 				// animation.
-				if (arrLista.size() == 0) {
+				if (result.size() == 0) {
 					Toast.makeText(getActivity(), "No updates found.", Toast.LENGTH_SHORT).show();
 				}
-				groupDiscussionList.addAll(arrLista);
+				groupDiscussionList.addAll(result);
 				groupDiscussionAdapter.notifyDataSetChanged();
 				actualDiscussionListView.requestFocus();
 
@@ -512,9 +512,9 @@ public class GroupDiscussionFragment extends Fragment {
 			}
 		};
 
-		GetResponceFromUrlTask<Disscussion> deshboardTask = new GetResponceFromUrlTask<Disscussion>(getActivity(), makeJsonRequest(), responseParser, uiUpdator);
+		GetResponceFromUrlTask<Disscussion> task = new GetResponceFromUrlTask<Disscussion>(getActivity(), makeJsonRequest(), responseParser, uiUpdator);
 
-		deshboardTask.execute("https://www.backend-api.example/mobile_api/GetDiscussions");
+		task.execute("https://www.backend-api.example/mobile_api/GetDiscussions");
 
 	}
 
