@@ -141,8 +141,7 @@ public class GroupsExpresstionFragment extends MyStuffFragment {
 
 			@Override
 			public ArrayList<Expression> parse(String jsonString) {
-				ArrayList<Expression> list = parseExpressions(jsonString);
-				return list;
+				return parseExpressions(jsonString);
 			}
 
 		};
@@ -154,7 +153,7 @@ public class GroupsExpresstionFragment extends MyStuffFragment {
 				if (result.size() == 0)
 					Toast.makeText(getActivity(), "No updates found.",
 							Toast.LENGTH_SHORT).show();
-				((ArrayList<Expression>) expressionList).addAll(result);
+				expressionList.addAll(result);
 				expressionAdapter.notifyDataSetChanged();
 				actualExpressionListView.requestFocus();
 				Date date = new Date();
