@@ -196,9 +196,8 @@ public class CreateGroupExpressionFragment extends Fragment implements
 		protected String doInBackground(String... params) {
 			// The request JSON is built when the task runs, so it reflects the field text and
 			// image path at that moment.
-			String responce = WebServiceCall.getResponceFromCreatedGroup(params[0],
+			return WebServiceCall.getResponceFromCreatedGroup(params[0],
 								makeCreateGroupJsonRequest(),mCapturedImageFilePath);
-			return responce;
 		}
 
 		@Override

@@ -202,9 +202,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 		protected String doInBackground(String... params) {
 			// Uploads the file at the path shown in tvPicturePath: the 150x150 copy that
 			// onActivityResult wrote.
-			String responce = WebServiceCall.getResponceFromCreatedGroup(params[0],
+			return WebServiceCall.getResponceFromCreatedGroup(params[0],
 										makeCreateGroupJsonRequest(),tvPicturePath.getText().toString());
-			return responce;
 		}
 
 		@Override
