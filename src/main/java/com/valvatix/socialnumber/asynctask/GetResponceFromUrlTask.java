@@ -62,8 +62,7 @@ public class GetResponceFromUrlTask<T> extends AsyncTask<String, Void, ArrayList
 		if (NetworkManager.isInternetConnected(context)) 
 		{
 			// Call webServiceCall with requested object
-			String responce = WebServiceCall.getJsonFromDataPost(params[0]
-					.toString(), requestObject);
+			String responce = WebServiceCall.getJsonFromDataPost(params[0], requestObject);
 			if (responce != null)
 			{
 				// parse responce by respective class

@@ -45,8 +45,7 @@ public class GetResponseFromUrlUsingGet<T> extends
 		ArrayList<T> list = null;
 		//method called to verify if internet connection is present or not
 		if (NetworkManager.isInternetConnected(mContext)) {
-			String responce = WebServiceCall.getJsonFromUrl(params[0]
-					.toString());
+			String responce = WebServiceCall.getJsonFromUrl(params[0]);
 			if (responce != null) {
 				list = mResponceParser.parse(responce);
 			}

@@ -46,8 +46,7 @@ public class GetStringResponceTask<T> extends AsyncTask<String, String, String> 
 		String parsed = null;
 		// method called to verify if internet connection is present or not
 		if (NetworkManager.isInternetConnected(mContext)) {
-			String responce = WebServiceCall.getJsonFromDataPost(params[0]
-					.toString(), mJsonObject);
+			String responce = WebServiceCall.getJsonFromDataPost(params[0], mJsonObject);
 			if (responce != null) {
 				// Only parseString is used here, so the parser's list method is never called by
 				// this task.
