@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
-            boolean isolated = false;
+            boolean handled = false;
             switch (item.getItemId()) {
             // Returns true because the home click is fully handled here.
             case android.R.id.home: {
@@ -327,14 +327,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                             popFragments();
                     }
-                    isolated=true;
+                    handled=true;
                     break;
             }
             default:
-                    isolated=super.onOptionsItemSelected(item);
+                    handled=super.onOptionsItemSelected(item);
                     break;
             }
-            return isolated;
+            return handled;
     }
 
     /*
