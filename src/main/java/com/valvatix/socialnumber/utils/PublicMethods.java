@@ -47,9 +47,7 @@ public class PublicMethods {
 	 * The user cannot cancel the dialog, so the caller must keep it and dismiss it.
 	 */
 	public static ProgressDialog showProgressDialog(Context context) {
-		ProgressDialog loader;
-
-		loader = new ProgressDialog(context);
+		ProgressDialog loader = new ProgressDialog(context);
 		loader.setMessage("Loading...");
 		loader.setCancelable(false);
 		loader.show();
@@ -62,9 +60,8 @@ public class PublicMethods {
 	}
 
 	public static View getFooterView(Context context) {
-		View footer = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.layout_list_footer_view, null);
-		return footer;
 	}
 
 	public static DisplayMetrics getSystemDisplay(Context context) {
