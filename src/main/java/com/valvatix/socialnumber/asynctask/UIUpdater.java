@@ -19,6 +19,6 @@ public interface UIUpdater<T> {
 	/**
 	 * GetStringResponceTask calls this on the UI thread, only with a non-null parsed string.
 	 */
-	public void updateUI(String list);
+	public void updateUI(String result);
 
 }
