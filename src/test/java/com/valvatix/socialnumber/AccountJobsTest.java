@@ -46,7 +46,7 @@ import java.util.Scanner;
 
 import backend.Store;
 
-/** The account jobs (issue 5): log in, sign up, verification, forgotten details, help, first-run details. */
+/** The account screens: log in, sign up, verification, forgotten details, help, first-run details. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

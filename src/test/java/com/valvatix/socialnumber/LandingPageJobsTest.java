@@ -51,7 +51,7 @@ import java.net.URL;
 
 import twitterstub.TwitterStub;
 
-/** The landing page jobs before login (groups, discussions, expressions, sharing, join). */
+/** The landing page before login (groups, discussions, expressions, sharing, join). */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageJobsTest {
 

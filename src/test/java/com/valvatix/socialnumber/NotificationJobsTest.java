@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Issue 10, the Notifications tab: each list shows what the other seeded user did through the
+ * The Notifications tab: each list shows what the other seeded user did through the
  * app's own screens; pal requests are accepted and rejected from their rows. Uses the screen
  * helpers of {@link PalMessageJobsTest}.
  */

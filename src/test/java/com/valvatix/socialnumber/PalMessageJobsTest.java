@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import backend.Backend;
 
 /**
- * Issue 9, pals and messages: each job through the app's screens, logged in as the seeded users A
- * and B against the backend stand-in; what the other user does is done through the app too.
+ * Pals and messages through the app's screens, logged in as the seeded users A and B against the
+ * backend stand-in; what the other user does is done through the app too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PalMessageJobsTest {
