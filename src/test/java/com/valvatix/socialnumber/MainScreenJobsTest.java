@@ -451,10 +451,6 @@ public class MainScreenJobsTest {
 		AppRun.settle();
 	}
 
-	/**
-	 * Waits while a screen's "Loading..." dialog is up: on a device it keeps the user from going on
-	 * before the screen has loaded.
-	 */
 	private SlidingMenuListFragment menu() {
 		return (SlidingMenuListFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 	}

@@ -394,7 +394,6 @@ public class PalMessageJobsTest {
 		AppRun.click(main, id);
 	}
 
-	/** Waits while a progress dialog shows: on a device it keeps the user from tapping the screen behind. */
 	/** Picks an entry of the sliding menu. */
 	static void menu(int position) throws Exception {
 		AppRun.settle();
