@@ -88,7 +88,7 @@ final class Content {
 		return list;
 	}
 
-	/** GROUP element; the one id under all its names. */
+	/** Group element of the group lists; the one id under all its names. */
 	private JSONObject group(User u, Group g) throws JSONException {
 		String id = String.valueOf(g.id);
 		return new JSONObject().put("groupId", id).put("GroupEtid", id).put("GroupID", id).put("GroupId", id)
@@ -142,7 +142,7 @@ final class Content {
 		return Backend.reply("1", "Success");
 	}
 
-	/** DCOMMENT. */
+	/** Comment element of a discussion. */
 	private JSONObject comment(Post c) throws JSONException {
 		User a = store.user(c.author);
 		return new JSONObject().put("CommentId", String.valueOf(c.id)).put("CommentDesc", c.text)
