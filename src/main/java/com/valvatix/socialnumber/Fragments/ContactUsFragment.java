@@ -82,8 +82,6 @@ public class ContactUsFragment extends Fragment{
 					// Passes the response through unchanged; a null stays null.
 					if(result != null){
 						System.out.println("MessageResponse" + result);
-					}else{
-						result = null;
 					}
 					return result;
 				}
@@ -114,8 +112,7 @@ public class ContactUsFragment extends Fragment{
 			};
 			
 	
-			JSONObject requestObject;
-			requestObject = makeContactusJsonRequest();
+			JSONObject requestObject = makeContactusJsonRequest();
 			String url = "https://www.app-service.example/mobile_api/contactus";
 			
 			new GetStringResponceTask<String>(getActivity(), requestObject, responceParser, uiUpdater).execute(url);

@@ -117,9 +117,7 @@ public class FeedbackFragment extends Fragment {
 		ResponseParser<String> responceParser = new ResponseParser<String>() {
 			@Override
 			public String parseString(String result) {
-				if (result == null)
-					result = null;
-				else
+				if (result != null)
 					System.out.println("MessageResponse" + result);
 				return result;
 			}
@@ -155,7 +153,7 @@ public class FeedbackFragment extends Fragment {
 			public void updateUI(ArrayList<String> result) {
 			}
 		};
-		JSONObject requestObject = makeContactusJsonRequest();
+		JSONObject requestObject = makeFeedbackJsonRequest();
 		String url = "https://www.service.example/mobile_api/FeedBackPost";
 		new GetStringResponceTask<String>(getActivity(), requestObject,
 				responceParser, uiUpdater).execute(url);
@@ -164,7 +162,7 @@ public class FeedbackFragment extends Fragment {
 	/**
 	 * Method for collecting field values
 	 */
-	private JSONObject makeContactusJsonRequest() {
+	private JSONObject makeFeedbackJsonRequest() {
 		JSONObject jsonObject = new JSONObject();
 		try {
 
