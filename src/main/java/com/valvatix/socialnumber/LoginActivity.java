@@ -274,9 +274,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		String url = "https://api.backend.example/mobile_api/GetGroupCategoryList";
 
 		@SuppressWarnings({ "unchecked", "rawtypes" })
-		GetStringResponceTask<String> getLoginTsk = new GetStringResponceTask(
+		GetStringResponceTask<String> getCategoriesTask = new GetStringResponceTask(
 				this, requestObject, responceParser, uiUpdater);
-		getLoginTsk.execute(url);
+		getCategoriesTask.execute(url);
 	}
 
 	private JSONObject makeJsonRequest() {

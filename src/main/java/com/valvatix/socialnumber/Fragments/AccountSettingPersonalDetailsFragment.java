@@ -369,8 +369,8 @@ public class AccountSettingPersonalDetailsFragment extends Fragment {
 			}
 		};
 
-		GetStringResponceTask<String> fb = new GetStringResponceTask<String>(getActivity(), makeUpdateProfileJsonRequest(), responseParser, uiUpdator);
-		fb.execute(new String[] { "https://www.app.example/mobile_api/UpdateProfile/PersonalDetails" });
+		GetStringResponceTask<String> task = new GetStringResponceTask<String>(getActivity(), makeUpdateProfileJsonRequest(), responseParser, uiUpdator);
+		task.execute(new String[] { "https://www.app.example/mobile_api/UpdateProfile/PersonalDetails" });
 	}
 
 	/**

@@ -213,9 +213,9 @@ public class AccountSettingProfessionalDetailsFragment extends Fragment {
       }
     };
 
-    GetStringResponceTask<String> fb = new GetStringResponceTask<String>(getActivity(),
+    GetStringResponceTask<String> task = new GetStringResponceTask<String>(getActivity(),
         makeUpdateProfessionalsettingsJsonRequest(), responseParser, uiUpdator);
-    fb.execute(new String[] { "https://www.app.example/mobile_api/UpdateProfile/ProfessionalDetails" });
+    task.execute(new String[] { "https://www.app.example/mobile_api/UpdateProfile/ProfessionalDetails" });
   }
 
   /**
