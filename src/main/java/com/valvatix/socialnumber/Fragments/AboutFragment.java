@@ -174,8 +174,6 @@ public class AboutFragment extends Fragment {
 	 * whatever was read so far is returned.
 	 */
 	private String readDataFromHtml(final int resId) {
-		String helpData = null;
-
 		final InputStream inputStream = getResources().openRawResource(resId);
 
 		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -195,8 +193,6 @@ public class AboutFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		helpData = byteArrayOutputStream.toString();
-
-		return helpData;
+		return byteArrayOutputStream.toString();
 	}
 }
