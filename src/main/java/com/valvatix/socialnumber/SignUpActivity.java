@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -416,8 +417,8 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
             // The window feature must be requested before setContentView, or the framework throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.layout_number_helper);
-            // A colour of 0 is fully transparent, so only the layout's own background shows.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background lets only the layout's own background show.
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Touching outside the dialog does not close it; it closes after a list pick or when
             // an available number is found.
             setCanceledOnTouchOutside(false);
