@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvatix.fb.LoginButton;
+import com.valvatix.socialnumber.LandingPageActivity;
 import com.valvatix.socialnumber.LoginActivity;
 import com.valvatix.socialnumber.R;
 import com.valvatix.socialnumber.adapters.LandingPageListAdapter;
@@ -129,7 +130,7 @@ public class LandingPageDiscussionFragment extends Fragment {
 			@Override
 			public void updateUI(ArrayList<LandingPageDiscussion> result) {
 				LandingPageListAdapter adapter = new LandingPageListAdapter(
-						getActivity(), result, 2);
+						getActivity(), result, LandingPageActivity.LANDING_PAGE_DISCUSSION);
 				lvDiscussions.setAdapter(adapter);
 			}
 		};

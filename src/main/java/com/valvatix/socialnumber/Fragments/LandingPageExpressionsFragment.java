@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.valvatix.socialnumber.LandingPageActivity;
 import com.valvatix.socialnumber.LoginActivity;
 import com.valvatix.socialnumber.R;
 import com.valvatix.socialnumber.SplashActivity;
@@ -198,7 +199,7 @@ public class LandingPageExpressionsFragment extends Fragment {
 			@Override
 			public void updateUI(ArrayList<LandingPageExpression> result) {
 				LandingPageListAdapter adapter = new LandingPageListAdapter(
-						getActivity(), result, 3);
+						getActivity(), result, LandingPageActivity.LANDING_PAGE_EXPRESSIONS);
 				lvExpressions.setAdapter(adapter);
 			}
 		};

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.valvatix.socialnumber.LandingPageActivity;
 import com.valvatix.socialnumber.R;
 import com.valvatix.socialnumber.adapters.LandingPageListAdapter;
 import com.valvatix.socialnumber.asynctask.GetResponseFromUrlUsingGet;
@@ -78,7 +79,7 @@ public class LandingPageGroupsFragment extends Fragment {
 		UIUpdater<LandingPageGroups> uiUpdater = new UIUpdater<LandingPageGroups>() {
 			@Override
 			public void updateUI(ArrayList<LandingPageGroups> result) {
-				LandingPageListAdapter adapter = new LandingPageListAdapter(getActivity(), result, 1);
+				LandingPageListAdapter adapter = new LandingPageListAdapter(getActivity(), result, LandingPageActivity.LANDING_PAGE_GROUPS);
 				lvGroups.setAdapter(adapter);
 			}
 
@@ -170,7 +171,7 @@ public class LandingPageGroupsFragment extends Fragment {
 			super.onPostExecute(result);
 			dialog.dismiss();
 			if(result != null) {
-				LandingPageListAdapter adapter = new LandingPageListAdapter(getActivity(), result, 1);
+				LandingPageListAdapter adapter = new LandingPageListAdapter(getActivity(), result, LandingPageActivity.LANDING_PAGE_GROUPS);
 				lvGroups.setAdapter(adapter);
 			}
 		}
