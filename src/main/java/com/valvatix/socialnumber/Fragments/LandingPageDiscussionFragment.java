@@ -228,7 +228,7 @@ public class LandingPageDiscussionFragment extends Fragment {
 		// Height is five sixths of the screen, so 1920 px gives 1600 px. Width is the full screen
 		// width.
 		popupWindow.setHeight((int) (display.heightPixels / 1.2));
-		popupWindow.setWidth((int) (display.widthPixels));
+		popupWindow.setWidth(display.widthPixels);
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		// A background is set so the popup receives outside touches and the back key. Without one,
@@ -327,7 +327,7 @@ public class LandingPageDiscussionFragment extends Fragment {
 
 		// One third of the screen height and the full width, so 1920x1080 px gives 640x1080 px.
 		popupWindow.setHeight(display.heightPixels / 3);
-		popupWindow.setWidth((int) (display.widthPixels));
+		popupWindow.setWidth(display.widthPixels);
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

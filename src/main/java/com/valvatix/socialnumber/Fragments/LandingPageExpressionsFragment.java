@@ -104,7 +104,7 @@ public class LandingPageExpressionsFragment extends Fragment {
 		DisplayMetrics display = PublicMethods.getSystemDisplay(getActivity());
 		// Five sixths of the screen height and the full width, so 1920 px tall gives 1600 px.
 		popupWindow.setHeight((int) (display.heightPixels / 1.2));
-		popupWindow.setWidth((int) (display.widthPixels));
+		popupWindow.setWidth(display.widthPixels);
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		// Without a background, outside touches and the back key do not dismiss the popup on some
