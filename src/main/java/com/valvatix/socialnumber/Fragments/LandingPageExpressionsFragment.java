@@ -204,10 +204,10 @@ public class LandingPageExpressionsFragment extends Fragment {
 			}
 		};
 
-		String groupUrl = "https://www.mobile-host.example/mobile_api/landingPage/Expression";
+		String expressionUrl = "https://www.mobile-host.example/mobile_api/landingPage/Expression";
 
 		new GetResponseFromUrlUsingGet<LandingPageExpression>(getActivity(),
-				responseParser, uiUpdater).execute(groupUrl);
+				responseParser, uiUpdater).execute(expressionUrl);
 	}
 
 	/**

@@ -139,8 +139,8 @@ public class LandingPageGroupsFragment extends Fragment {
 
 		@Override
 		protected ArrayList<LandingPageGroups> doInBackground(Void... params) {
-			String discussionUrl = "https://service.example/mobile_api/landingPage/Group";
-			String response = WebServiceCall.getJsonFromUrl(discussionUrl);
+			String groupUrl = "https://service.example/mobile_api/landingPage/Group";
+			String response = WebServiceCall.getJsonFromUrl(groupUrl);
 			ArrayList<LandingPageGroups> landingPageGroupsList = new ArrayList<LandingPageGroups>();
 			try {
 				// A null response yields a null result, which leaves the list unchanged.
