@@ -129,7 +129,7 @@ public class SearchGroupsFragments extends Fragment {
 			lvPullToRefreshMygroups.setOnRefreshListener(new OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					GROUP_PAGE_NUMBER += 20;
+					GROUP_PAGE_NUMBER += NO_OF_RECORDS_PER_PAGE;
 					new GetResponceFromUrlTask<MyGroup>(getActivity(), makeJsonObjectRequest(), responseParser, uiUpdater)
 							.execute(new String[] { "https://www.app-service.example/mobile_api/GetExpressions" });
 				}
@@ -262,7 +262,7 @@ public class SearchGroupsFragments extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// change pagenumber for next items
-				GROUP_PAGE_NUMBER += 20;
+				GROUP_PAGE_NUMBER += NO_OF_RECORDS_PER_PAGE;
 
 				// makeJsonObjectRequest reads GROUP_PAGE_NUMBER, so it must be bumped first. For
 				// example, the first tap sends 20 and the second sends 40.
