@@ -46,7 +46,7 @@ public class PopularGroupsFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (ViewGroup) inflater.inflate(R.layout.layout_popular_groups, null);
+		View view = inflater.inflate(R.layout.layout_popular_groups, null);
 		setUpView(view);
 		return view;
 	}
@@ -123,8 +123,7 @@ public class PopularGroupsFragment extends Fragment {
 		ResponseParser<RecomendedGroupCategory> responseParser = new ResponseParser<RecomendedGroupCategory>() {
 			@Override
 			public ArrayList<RecomendedGroupCategory> parse(final String result) {
-				ArrayList<RecomendedGroupCategory> arrayList = parseRecommendedGroupsCategory(result);
-				return arrayList;
+				return parseRecommendedGroupsCategory(result);
 			}
 
 			@Override
@@ -202,8 +201,7 @@ public class PopularGroupsFragment extends Fragment {
 		responseParser = new ResponseParser<MyGroup>() {
 			@Override
 			public ArrayList<MyGroup> parse(final String result) {
-				ArrayList<MyGroup> arrayList = parseMyGroups(result);
-				return arrayList;
+				return parseMyGroups(result);
 			}
 
 			@Override
