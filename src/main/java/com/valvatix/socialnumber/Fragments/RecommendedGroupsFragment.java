@@ -71,8 +71,8 @@ public class RecommendedGroupsFragment extends Fragment
 			{
 				// The spinner only ever holds RecomendedGroupCategoryAdapter items, set in
 				// getAllCategories, so this cast matches.
-				RecomendedGroupCategory temp = (RecomendedGroupCategory) spinner.getItemAtPosition(postion);
-				getRecommendedGroupsList(temp.getCategoryId());
+				RecomendedGroupCategory category = (RecomendedGroupCategory) spinner.getItemAtPosition(postion);
+				getRecommendedGroupsList(category.getCategoryId());
 			}
 			
 			@Override
@@ -281,13 +281,13 @@ public class RecommendedGroupsFragment extends Fragment
 	/**
 	 * The parameter is the category id, sent as CategoryId next to the access token.
 	 */
-	private JSONObject makeJsonObjectRequestForRecommendedGroups(String string) 
+	private JSONObject makeJsonObjectRequestForRecommendedGroups(String categoryId) 
 	{
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject();
 			jsonObject.put("AccessToken",  SplashActivity.pref.getAccessToken());
-			jsonObject.put("CategoryId", string);
+			jsonObject.put("CategoryId", categoryId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
