@@ -2,6 +2,7 @@ package com.valvatix.socialnumber.Fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -117,8 +118,8 @@ public class LatestNewsCommentsFragment extends Fragment{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.layout_post_commnt_dialog);
 
-			// Colour 0 is fully transparent, so only the layout's own background is drawn.
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window lets only the layout's own background show.
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// Touching outside does not close the dialog; Post and Cancel do.
 			setCanceledOnTouchOutside(false);
 

@@ -3,6 +3,7 @@ package com.valvatix.socialnumber.Fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -319,7 +320,7 @@ public class LatestNewsFragment extends Fragment{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.layout_add_discussion_dialog);
 			// A transparent window background lets the layout's own background show.
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// A tap outside does not dismiss the dialog, so typed text is kept until Post or
 			// Cancel.
 			setCanceledOnTouchOutside(false);
