@@ -168,7 +168,7 @@ public class LandingPageDiscussionFragment extends Fragment {
 							"nodeId"));
 					// getInt also accepts a numeric string such as "5". A non-numeric value throws
 					// and voids the whole list.
-					discussion.setNoOfColumn(jArray.getJSONObject(i).getInt(
+					discussion.setNoOfComments(jArray.getJSONObject(i).getInt(
 							"NoOfComm"));
 					discussion.setTitle(jArray.getJSONObject(i).getString(
 							"Title"));
@@ -218,7 +218,7 @@ public class LandingPageDiscussionFragment extends Fragment {
 		tvDiscussionDesc.setText(discussion.getDescription());
 		tvDiscussionNo.setText(discussion.getUserName());
 		// A NoOfComm of 5 shows as "(5) Comments".
-		tvDiscussionComments.setText("(" + discussion.getNoOfColumn()
+		tvDiscussionComments.setText("(" + discussion.getNoOfComments()
 				+ ") Comments");
 		tvDiscussionDate.setText(discussion.getCreadtedDate());
 

@@ -11,7 +11,7 @@ public class LandingPageDiscussion {
 	String userName;
 	String title;
 	String creadtedDate;
-	Integer noOfColumn;
+	Integer noOfComments;
 	String sharedUrl;
 	String userImageUrl;
 
@@ -76,12 +76,12 @@ public class LandingPageDiscussion {
 	/**
 	 * May return null; unboxing the result into an int then throws NullPointerException.
 	 */
-	public Integer getNoOfColumn() {
-		return noOfColumn;
+	public Integer getNoOfComments() {
+		return noOfComments;
 	}
 
-	public void setNoOfColumn(Integer noOfColumn) {
-		this.noOfColumn = noOfColumn;
+	public void setNoOfComments(Integer noOfComments) {
+		this.noOfComments = noOfComments;
 	}
 
 }
