@@ -144,7 +144,7 @@ public class MyMessageThreadFragment extends Fragment {
 
 			@Override public String parseString(String result) {
 				// Passes the raw response through unchanged, and updateUI parses it.
-				if (result != null) {System.out.println("MessageResponse" + result);}else result = null;
+				if (result != null) {System.out.println("MessageResponse" + result);}
 				return result;
 			}
 		};

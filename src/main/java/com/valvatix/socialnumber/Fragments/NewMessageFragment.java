@@ -109,8 +109,7 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
                 // updateUI.
                 if (result != null) {
                     System.out.println("MessageResponse" + result);
-                } else
-                    result = null;
+                }
                 return result;
             }
         };
