@@ -395,15 +395,15 @@ public class MyPalAddFragment extends Fragment implements OnClickListener{
 					String message = etMessage.getText().toString().trim();
 					// Only a non-empty trimmed message sends the request. The dialog then closes
 					// at once, without waiting for the server's reply.
-					if(isEmailValid(message)){
+					if(isMessageValid(message)){
 						processPostPalRequest(message,socialNumber);
 						dismiss();
 					}else{
 						PublicMethods.showToast(getActivity(),"Please enter message.");
 					}
 				}
-				private boolean isEmailValid(String comment) {
-					return comment.length() >=1;
+				private boolean isMessageValid(String message) {
+					return message.length() >=1;
 				}
 			});
 			btnCancelRequest.setOnClickListener(new View.OnClickListener() {

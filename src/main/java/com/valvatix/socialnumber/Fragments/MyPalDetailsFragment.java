@@ -208,9 +208,8 @@ public class MyPalDetailsFragment extends Fragment{
 				public void onClick(View arg0) {
 
 					String message=etMessage.getText().toString().trim();
-					// The check only needs a non-empty trimmed message. There is no email format
-					// test.
-					if(isEmailValid(message))
+					// The check only needs a non-empty trimmed message.
+					if(isMessageValid(message))
 					{
 						processPostPalRequest(message,socialNumber);
 						// The dialog closes at once. The result is handled by the fragment's
@@ -223,8 +222,8 @@ public class MyPalDetailsFragment extends Fragment{
 					}
 				}
 
-				private boolean isEmailValid(String comment) {
-					if(comment.length()<1)
+				private boolean isMessageValid(String message) {
+					if(message.length()<1)
 						return false;
 					return true;
 				}
