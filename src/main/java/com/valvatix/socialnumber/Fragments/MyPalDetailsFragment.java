@@ -387,7 +387,7 @@ public class MyPalDetailsFragment extends Fragment{
 		alertDialog.setPositiveButton("Yes", 
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int which) {
-				processRemovePalRequest(myPal.getSocialNumber().toString());
+				processRemovePalRequest(myPal.getSocialNumber());
 			}
 		});
 		alertDialog.setNegativeButton("Cancel", 
