@@ -296,7 +296,7 @@ public class NotificationFragment extends Fragment
 	 */
 	private void approvePalRequest(PalsNotification pal,final boolean isForApproval, final View viewPalRequest,final TextView tvPalRequest)
 	{
-		ResponseParser<String> expCommentsResponseParser = new ResponseParser<String>()
+		ResponseParser<String> palRequestResponseParser = new ResponseParser<String>()
 		{
 
 			@Override
@@ -373,9 +373,9 @@ public class NotificationFragment extends Fragment
 		// Accept and reject send the same body and differ only in endpoint: ApproveRequest for
 		// accept, DeletePal for reject.
 		if(isForApproval)
-			new GetStringResponceTask<String>(getActivity(), makeApproveRequest(pal), expCommentsResponseParser, uiUpdater).execute("https://www.app-backend.example/mobile_api/ApproveRequest");
+			new GetStringResponceTask<String>(getActivity(), makeApproveRequest(pal), palRequestResponseParser, uiUpdater).execute("https://www.app-backend.example/mobile_api/ApproveRequest");
 		else
-			new GetStringResponceTask<String>(getActivity(), makeApproveRequest(pal), expCommentsResponseParser, uiUpdater).execute("https://www.app-backend.example/mobile_api/DeletePal");
+			new GetStringResponceTask<String>(getActivity(), makeApproveRequest(pal), palRequestResponseParser, uiUpdater).execute("https://www.app-backend.example/mobile_api/DeletePal");
 	}
 	
 	/**
@@ -409,7 +409,7 @@ public class NotificationFragment extends Fragment
 	 */
 	protected void getGroupNotification()
 	{
-		ResponseParser<GroupNotification> expCommentsResponseParser = new ResponseParser<GroupNotification>()
+		ResponseParser<GroupNotification> groupResponseParser = new ResponseParser<GroupNotification>()
 		{
 
 			@Override
@@ -453,7 +453,7 @@ public class NotificationFragment extends Fragment
 
 			}
 		};
-		new GetResponceFromUrlTask<GroupNotification>(getActivity(), makeJsonObjectRequest(), expCommentsResponseParser, uiUpdater)
+		new GetResponceFromUrlTask<GroupNotification>(getActivity(), makeJsonObjectRequest(), groupResponseParser, uiUpdater)
 				.execute("https://www.app-backend.example/mobile_api/Notification/Group");
 
 	}
