@@ -608,7 +608,7 @@ public class NotificationFragment extends Fragment
 	 */
 	protected void getDiscussionNotification()
 	{
-		ResponseParser<DiscussionNotification> commentsResponseParser = new ResponseParser<DiscussionNotification>()
+		ResponseParser<DiscussionNotification> discussionResponseParser = new ResponseParser<DiscussionNotification>()
 		{
 
 			@Override
@@ -652,7 +652,7 @@ public class NotificationFragment extends Fragment
 			}
 		};
 		new GetResponceFromUrlTask<DiscussionNotification>(getActivity(), makeJsonObjectRequest(),
-				commentsResponseParser, uiUpdater).execute(
+				discussionResponseParser, uiUpdater).execute(
 				"https://www.app-backend.example/mobile_api/Notification/Discussion");
 
 	}
@@ -912,7 +912,7 @@ public class NotificationFragment extends Fragment
 		JSONObject object;
 		try
 		{
-			// Shared by all five notification fetches. Each fetch builds a fresh object, so the
+			// Shared by all six notification fetches. Each fetch builds a fresh object, so the
 			// calls do not share state.
 			object = new JSONObject();
 			object.put("AccessToken", SplashActivity.pref.getAccessToken());

@@ -78,8 +78,8 @@ public class CommentsNotificationAdapter extends BaseAdapter {
 		// The "Comment:" text is filled from getDiscussionTitle.
 		viewHolder.tvDiscussionComment.setText("Comment: "
 				+ commentsList.get(position).getDiscussionTitle());
-		// This date goes through formatDateFromTimeAndDate. The other notification adapters use
-		// formatDateFromLong.
+		// This date goes through formatDateFromTimeAndDate. The discussion and expression comment
+		// adapters use formatDateFromLong.
 		viewHolder.tvDate.setText("Created On : "
 				+PublicMethods.formatDateFromTimeAndDate(commentsList.get(position).getDate()));
 		// Prints the unformatted date to standard output on every bind.
