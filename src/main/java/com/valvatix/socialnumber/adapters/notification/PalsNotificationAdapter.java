@@ -26,10 +26,10 @@ public class PalsNotificationAdapter extends BaseAdapter {
 	private Context context;
 
 	public PalsNotificationAdapter(Context context,
-			ArrayList<PalsNotification> discussionList) {
+			ArrayList<PalsNotification> palsList) {
 		this.context = context;
 		inflator = LayoutInflater.from(context);
-		palsList = discussionList;
+		this.palsList = palsList;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class PalsNotificationAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView tvDiscussionSender, btnRejectRequest, btnAcceptRequest,tvPalRequestStatus;
+		TextView tvPalUser, btnRejectRequest, btnAcceptRequest,tvPalRequestStatus;
 		View viewPalRequest;
 	}
 
@@ -61,7 +61,7 @@ public class PalsNotificationAdapter extends BaseAdapter {
 			convertView = inflator.inflate(
 					R.layout.row_notification_pals, null);
 
-			viewHolder.tvDiscussionSender = (TextView) convertView
+			viewHolder.tvPalUser = (TextView) convertView
 					.findViewById(R.id.tv_pal_user);
 			viewHolder.btnRejectRequest = (TextView) convertView
 					.findViewById(R.id.tv_discussion_name);
@@ -71,13 +71,13 @@ public class PalsNotificationAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_discussion_date);
 			viewHolder.tvPalRequestStatus = (TextView) convertView
 					.findViewById(R.id.tv_pal_request_status);
-			viewHolder.viewPalRequest = (View) convertView
+			viewHolder.viewPalRequest = convertView
 					.findViewById(R.id.view_pal_request);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.tvDiscussionSender.setText("The user "
+		viewHolder.tvPalUser.setText("The user "
 				+ palsList.get(position).getSenderName()
 				+ " has sent you a friend request.");
 		 // Status matching is exact and case-sensitive. "pending" shows the controls and hides the
