@@ -66,8 +66,7 @@ public class GroupNoficationAdapter extends BaseAdapter {
 		}
 
 		// Example: sender "A" and group "B" give "A has invited you to join B Group."
-		String _text = groupNotficationList.get(position).getSenderName()+" has invited you to join "+groupNotficationList.get(position).getGroupName()+" Group.";
-		viewHolder.tvGroupNotification.setText(_text);
+		viewHolder.tvGroupNotification.setText(groupNotficationList.get(position).getSenderName()+" has invited you to join "+groupNotficationList.get(position).getGroupName()+" Group.");
 		
 		return convertView;
 	}
