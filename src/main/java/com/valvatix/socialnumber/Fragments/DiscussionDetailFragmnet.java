@@ -372,7 +372,7 @@ public class DiscussionDetailFragmnet extends Fragment {
 				public void onClick(View arg0) {
 					// Trimmed text means a whitespace-only entry counts as empty and is rejected.
 					String comment = etAddcomment.getText().toString().trim();
-					if (isEmailValid(comment)) {
+					if (isMessageValid(comment)) {
 						processPostComment(comment);
 						dismiss();
 					} else {
@@ -382,7 +382,7 @@ public class DiscussionDetailFragmnet extends Fragment {
 				}
 
 				// True for any text of length 1 or more, with no other check.
-				private boolean isEmailValid(String comment) {
+				private boolean isMessageValid(String comment) {
 					if(comment.length()>=1){
 						return true;
 					} else {

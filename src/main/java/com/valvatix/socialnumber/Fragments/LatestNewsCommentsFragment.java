@@ -136,9 +136,9 @@ public class LatestNewsCommentsFragment extends Fragment{
 				@Override
 				public void onClick(View arg0) {
 					String comment = etAddcomment.getText().toString().trim();
-					// isEmailValid only checks that the trimmed text is non-empty, so
+					// isMessageValid only checks that the trimmed text is non-empty, so
 					// whitespace-only input is rejected.
-					if (isEmailValid(comment)) {
+					if (isMessageValid(comment)) {
 						processPostComment(comment);
 						// The dialog closes before the server replies. The outcome is reported
 						// later by a toast.
@@ -150,7 +150,7 @@ public class LatestNewsCommentsFragment extends Fragment{
 					((BaseActivity) getActivity()).hideKeyboard();
 				}
 
-				private boolean isEmailValid(String comment) {
+				private boolean isMessageValid(String comment) {
 					return comment.length() >=1;
 				}
 			});
