@@ -405,9 +405,9 @@ public class DiscussionDetailFragmnet extends Fragment {
 	 * The argument is in seconds and is scaled to milliseconds. For example, 60 becomes 60000 ms.
 	 * Inputs above Long.MAX_VALUE / 1000 overflow.
 	 */
-	public static String getDateTime(long milliseconds){
+	public static String getDateTime(long seconds){
 
-	    long dv = Long.valueOf(milliseconds)*1000;// its need to be in milisecond
+	    long dv = Long.valueOf(seconds)*1000;// its need to be in milisecond
 	    Date df = new java.util.Date(dv);
 	    // Uses 12-hour time with an AM/PM marker, in the default locale and time zone.
 	    String vv = new SimpleDateFormat("MMM dd, yyyy hh:mma").format(df);

@@ -269,10 +269,10 @@ public class ExpressionDetaiFragment extends Fragment {
 	 * example, 90 gives 90,000 ms. The output is in 12-hour form with AM/PM, in the default time
 	 * zone.
 	 */
-	public static String getDateTime(long milliseconds) {
+	public static String getDateTime(long seconds) {
 
 		String dateFormat = "MMM dd, yyyy hh:mma";
-		Long timestamp = Long.valueOf(milliseconds) * 1000;
+		Long timestamp = Long.valueOf(seconds) * 1000;
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		Date date = new Date(timestamp);
 		String formattedDate = sdf.format(date);

@@ -243,8 +243,8 @@ public class LatestNewsCommentsFragment extends Fragment{
 	 * is 12-hour with an AM/PM marker, in the default locale and time zone. Inputs above about
 	 * 9.2e15 overflow when multiplied.
 	 */
-	public static String getDateTime(long milliseconds) {
-		long dv = Long.valueOf(milliseconds) * 1000;//its need to be in milisecond
+	public static String getDateTime(long seconds) {
+		long dv = Long.valueOf(seconds) * 1000;//its need to be in milisecond
 		Date df = new java.util.Date(dv);
 		String vv = new SimpleDateFormat("MMM dd, yyyy hh:mma").format(df);
 		return vv;

@@ -82,8 +82,8 @@ public class DiscussionCommentAdapter extends BaseAdapter {
 	 * The argument is in seconds and is scaled to milliseconds, for example 90 becomes 90000. The
 	 * output uses a 12-hour clock with AM/PM in the default locale and time zone.
 	 */
-	public static String getDateTime(long milliseconds) {
-		long dv = Long.valueOf(milliseconds) * 1000;// its need to be in milisecond
+	public static String getDateTime(long seconds) {
+		long dv = Long.valueOf(seconds) * 1000;// its need to be in milisecond
 		Date df = new java.util.Date(dv);
 		String vv = new SimpleDateFormat("MMM dd, yyyy hh:mma").format(df);
 		return vv;
