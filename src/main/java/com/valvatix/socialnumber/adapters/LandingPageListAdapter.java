@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valvatix.socialnumber.LandingPageActivity;
 import com.valvatix.socialnumber.R;
 import com.valvatix.socialnumber.SplashActivity;
 import com.valvatix.socialnumber.pojos.LandingPageDiscussion;
@@ -82,20 +83,20 @@ public class LandingPageListAdapter extends BaseAdapter {
 		// Any other type binds nothing. Fresh rows keep the layout's defaults, and recycled rows
 		// keep their last content.
 		switch (type) {
-			case 1:
+			case LandingPageActivity.LANDING_PAGE_GROUPS:
 				LandingPageGroups landingPage = (LandingPageGroups) landingPageList.get(position);
 				viewHolder.tvTitle.setText(landingPage.getTitle());
 				viewHolder.tvCreatedDate.setText(landingPage.getCreatedDate());
 				// All three kinds use the shared SplashActivity display options.
 				SplashActivity.imageLoader.displayImage(landingPage.getImageUrl(), viewHolder.ivImage, SplashActivity.options);
 				break;
-			case 2 :
+			case LandingPageActivity.LANDING_PAGE_DISCUSSION:
 				LandingPageDiscussion discussionPage = (LandingPageDiscussion) landingPageList.get(position);
 				viewHolder.tvTitle.setText(discussionPage.getTitle());
 				viewHolder.tvCreatedDate.setText(discussionPage.getCreadtedDate());
 				SplashActivity.imageLoader.displayImage(discussionPage.getUserImageUrl(), viewHolder.ivImage, SplashActivity.options);
 				break;
-			case 3 :
+			case LandingPageActivity.LANDING_PAGE_EXPRESSIONS:
 				LandingPageExpression expresssionPage = (LandingPageExpression)landingPageList.get(position);
 				viewHolder.tvTitle.setText(expresssionPage.getExpression());
 				viewHolder.tvCreatedDate.setText(expresssionPage.getCreatedDate());
